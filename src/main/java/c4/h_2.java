@@ -1,37 +1,36 @@
 package c4;
 
-import X3.q_2;
-import X3.x_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.util.regex.Pattern;
 
-import k4.o_2;
+import okio.BufferedSource;
 
-public final class h_2 extends x_2 {
+public final class h_2 extends ResponseBody {
     public final long o;
     public final String n;
-    public final o_2 p;
+    public final BufferedSource p;
 
-    public h_2(String n, long o, o_2 p) {
+    public h_2(String n, long o, BufferedSource p) {
         this.n = n;
         this.o = o;
         this.p = p;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return this.o;
     }
 
     @Override
-    public q_2 c() {
+    public MediaType contentType() {
         String str = this.n;
         if (str != null) {
-            Pattern pattern = q_2.c;
             try {
                 // A value the parser rejects with IllegalArgumentException yields null, the same
                 // result as a null n.
-                return a.a_2.p(str);
+                return MediaType.get(str);
             } catch (IllegalArgumentException e) {
                 // an invalid value yields null
             }
@@ -40,7 +39,7 @@ public final class h_2 extends x_2 {
     }
 
     @Override
-    public k4.g_2 d() {
+    public BufferedSource source() {
         return this.p;
     }
 }

@@ -45,7 +45,7 @@ public abstract class CookieFormatter {
         if (cookie.has("sameSite")) {
             // Locale.ROOT keeps the lowercasing independent of the device language.
             String lowerCase = cookie.getString("sameSite").toLowerCase(Locale.ROOT);
-            y3.g_2.d("toLowerCase(...)", lowerCase);
+            checks.Preconditions.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
             // "none" is written as "no_restriction"
             if (lowerCase.equals("none")) {
                 lowerCase = "no_restriction";
@@ -53,7 +53,7 @@ public abstract class CookieFormatter {
             sb.append("; SameSite=" + lowerCase);
         }
         String cookieString = sb.toString();
-        y3.g_2.d("toString(...)", cookieString);
+        checks.Preconditions.checkNotNullExpressionValue("toString(...)", cookieString);
         return cookieString;
     }
 }

@@ -5,12 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public final class OpenUrlClickListener implements DialogInterface.OnClickListener {
-    public final h.h_2 activity;
+    public final AppCompatActivity activity;
     public final boolean finishActivity;
     public final String url;
 
-    public OpenUrlClickListener(String url, h.h_2 activity, boolean finishActivity) {
+    public OpenUrlClickListener(String url, AppCompatActivity activity, boolean finishActivity) {
         this.url = url;
         this.activity = activity;
         this.finishActivity = finishActivity;

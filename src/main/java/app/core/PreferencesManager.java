@@ -6,22 +6,22 @@ import android.util.Log;
 
 import app.models.linking.LinkData;
 
-import logging.LogWriter;
+import app.logging.LogWriter;
 
 public abstract class PreferencesManager {
     public static final U3.f json;
 
     static {
         U3.c_2 defaultJson = U3.c_2.d;
-        y3.g_2.e("from", defaultJson);
+        checks.Preconditions.checkNotNullParameter("from", defaultJson);
         U3.e_2 defaults = defaultJson.a;
         // Setup fails unless the default indent is exactly four spaces.
-        if (!y3.g_2.a(defaults.d, "    ")) {
+        if (!checks.Preconditions.areEqual(defaults.d, "    ")) {
             throw new IllegalArgumentException("Indent should not be specified when default printing mode is used");
         }
         // Copies fields c through g from the defaults and sets the first two flags to true.
         U3.e_2 configuration = new U3.e_2(true, true, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g);
-        y3.g_2.e("module", defaultJson.b);
+        checks.Preconditions.checkNotNullParameter("module", defaultJson.b);
         json = new U3.f(configuration, defaultJson.b);
     }
 
@@ -37,7 +37,7 @@ public abstract class PreferencesManager {
                 Log.e("PreferencesManager", "Error parsing link data", e);
                 LogWriter logWriter = ErrorLogger.errorReporter;
                 if (logWriter != null) {
-                    logWriter.log("E", "PreferencesManager", "Error parsing link data", e);
+                    logWriter.write("E", "PreferencesManager", "Error parsing link data", e);
                 }
             }
         }
@@ -45,8 +45,8 @@ public abstract class PreferencesManager {
     }
 
     public static void saveFcmToken(Context context, String token) {
-        y3.g_2.e("context", context);
-        y3.g_2.e("token", token);
+        checks.Preconditions.checkNotNullParameter("context", context);
+        checks.Preconditions.checkNotNullParameter("token", token);
         try {
             // apply() writes in the background, so the catch covers only errors raised while
             // editing, not disk failures.
@@ -55,7 +55,7 @@ public abstract class PreferencesManager {
             Log.e("PreferencesManager", "Error saving FCM token", e);
             LogWriter logWriter = ErrorLogger.errorReporter;
             if (logWriter != null) {
-                logWriter.log("E", "PreferencesManager", "Error saving FCM token", e);
+                logWriter.write("E", "PreferencesManager", "Error saving FCM token", e);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.fenromex.app.MainActivity;
 
-import logging.LogWriter;
+import app.logging.LogWriter;
 
 public final class SettingsOpenListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -39,7 +39,7 @@ public final class SettingsOpenListener implements DialogInterface.OnClickListen
                     Log.e("PermissionsUtils", "Error opening notification settings", e);
                     LogWriter logWriter = ErrorLogger.errorReporter;
                     if (logWriter != null) {
-                        logWriter.log("E", "PermissionsUtils", "Error opening notification settings", e);
+                        logWriter.write("E", "PermissionsUtils", "Error opening notification settings", e);
                     }
                 }
                 break;
@@ -54,7 +54,7 @@ public final class SettingsOpenListener implements DialogInterface.OnClickListen
                     Log.e("PermissionsUtils", "Error opening app links settings", e2);
                     LogWriter logWriter2 = ErrorLogger.errorReporter;
                     if (logWriter2 != null) {
-                        logWriter2.log("E", "PermissionsUtils", "Error opening app links settings", e2);
+                        logWriter2.write("E", "PermissionsUtils", "Error opening app links settings", e2);
                     }
                 }
                 break;

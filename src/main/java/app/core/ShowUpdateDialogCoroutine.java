@@ -1,20 +1,25 @@
 package app.core;
 
-import G3.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import l3.k_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.coroutines.p_2;
-
-public final class ShowUpdateDialogCoroutine extends q3.h_2 implements p_2 {
-    public final h.h_2 activity;
+public final class ShowUpdateDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AppCompatActivity activity;
     public final boolean mandatory;
     public final JSONObject releaseJson;
 
-    public ShowUpdateDialogCoroutine(h.h_2 activity, JSONObject releaseJson, boolean mandatory, o3.c_2 continuation) {
+    public ShowUpdateDialogCoroutine(AppCompatActivity activity, JSONObject releaseJson, boolean mandatory, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.releaseJson = releaseJson;
@@ -22,29 +27,29 @@ public final class ShowUpdateDialogCoroutine extends q3.h_2 implements p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        ShowUpdateDialogCoroutine showUpdateDialogCoroutine = (ShowUpdateDialogCoroutine) j((w_2) obj, (o3.c_2) obj2);
-        k_2 unit = k_2.a;
-        showUpdateDialogCoroutine.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ShowUpdateDialogCoroutine showUpdateDialogCoroutine = (ShowUpdateDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showUpdateDialogCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final o3.c_2 j(Object obj, o3.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Builds a fresh instance with the same arguments bound to the given continuation.
         return new ShowUpdateDialogCoroutine(this.activity, this.releaseJson, this.mandatory, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            a.a_2.R(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject jSONObject = this.releaseJson;
             // getString and getJSONArray throw if url or releaseNotes is missing.
             String string = jSONObject.getString("url");
-            y3.g_2.d("getString(...)", string);
+            checks.Preconditions.checkNotNullExpressionValue("getString(...)", string);
             JSONArray jSONArray = jSONObject.getJSONArray("releaseNotes");
-            y3.g_2.d("getJSONArray(...)", jSONArray);
+            checks.Preconditions.checkNotNullExpressionValue("getJSONArray(...)", jSONArray);
             StringBuilder sb = new StringBuilder();
             int length = jSONArray.length();
             // Each note becomes one bullet line; notes "A" and "B" give "• A\n• B\n".
@@ -53,26 +58,26 @@ public final class ShowUpdateDialogCoroutine extends q3.h_2 implements p_2 {
                 sb.append(jSONArray.getString(i));
                 sb.append("\n");
             }
-            h.h_2 activity = this.activity;
-            M.j dialogBuilder = new M.j(activity);
+            AppCompatActivity activity = this.activity;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             boolean mandatory = this.mandatory;
             String title = mandatory ? "Actualización obligatoria" : "Nueva versión disponible";
-            h.b_2 params = (h.b_2) dialogBuilder.p;
-            params.d = title;
+            AlertDialog.Builder params = dialogBuilder;
+            params.setTitle(title);
             StringBuilder message = new StringBuilder();
             message.append(mandatory ? "Es necesario actualizar la aplicación para continuar" : "Novedades");
             message.append(":\n");
             message.append((Object) sb);
-            params.f = message.toString();
+            params.setMessage(message.toString());
             // For mandatory updates this button also finishes the activity after opening the URL.
-            dialogBuilder.e("Actualizar", new OpenUrlClickListener(string, activity, mandatory));
-            // Mandatory updates get no second button, and l is cleared.
+            dialogBuilder.setPositiveButton("Actualizar", new OpenUrlClickListener(string, activity, mandatory));
+            // Mandatory updates get no second button and can't be cancelled.
             if (!mandatory) {
-                params.i = "Más tarde";
+                params.setNegativeButton("Más tarde", null);
             }
-            params.l = !mandatory;
-            dialogBuilder.f();
-            return k_2.a;
+            params.setCancelable(!mandatory);
+            dialogBuilder.show();
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Rethrows the original Throwable unchanged, so a JSONException reaches the caller as
             // itself.

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import runtime.Function;
+import kotlin.Function;
 
 /**
  * Function type marker without an invoke method of its own.

@@ -1,11 +1,11 @@
 package app.coroutines;
 
-import runtime.Function;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Function taking two arguments.
  */
-public interface SuspendTwoArgFunction extends Function {
+public interface SuspendTwoArgFunction extends Function2<Object, Object, Object> {
     /**
      * Arguments are untyped; the handlers cast them to CoroutineScope and Continuation.
      */

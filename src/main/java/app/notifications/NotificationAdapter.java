@@ -10,10 +10,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.checks.Preconditions;
-import app.collections.EmptyCollection;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
+import checks.Preconditions;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.CollectionsKt;
 
 import com.fenromex.app.R;
 
@@ -21,7 +21,7 @@ import com.fenromex.app.R;
  * Shows stored notifications and forwards taps to callback. items must be a List of
  * StoredNotification, because count and binding cast it; it starts as the shared empty collection.
  */
-public final class NotificationAdapter extends ItemAdapter {
+public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final NotificationFunction callback;
 
     public final SimpleDateFormat dateFormat;
@@ -29,7 +29,7 @@ public final class NotificationAdapter extends ItemAdapter {
 
     public NotificationAdapter(NotificationFunction notificationFunction) {
         this.callback = notificationFunction;
-        EmptyCollection emptyCollection = EmptyCollection.INSTANCE;
+        List emptyCollection = CollectionsKt.emptyList();
         this.items = emptyCollection;
         // One format is shared by every holder. SimpleDateFormat is not thread-safe, so it must
         // only be used from one thread. The pattern puts the day first and uses 24-hour time.
@@ -42,7 +42,7 @@ public final class NotificationAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = ((List) this.items).get(position);
         Preconditions.checkNotNullParameter("notification", item);
         StoredNotification storedNotification = (StoredNotification) item;
@@ -63,7 +63,7 @@ public final class NotificationAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Preconditions.checkNotNullParameter("parent", viewGroup);
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notification, viewGroup, false);
         Preconditions.checkNotNull(inflate);

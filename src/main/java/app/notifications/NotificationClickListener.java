@@ -2,7 +2,7 @@ package app.notifications;
 
 import android.view.View;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 
 /**
  * Ties a row's click to the notification bound at that moment, so a recycled row reports its

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.core.ErrorLogger;
 import app.logging.LogWriter;
 
@@ -48,7 +48,7 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
             Log.e("NotificationDatabase", "Error saving notification", e);
             LogWriter logWriter = ErrorLogger.errorReporter;
             if (logWriter != null) {
-                logWriter.log("E", "NotificationDatabase", "Error saving notification", e);
+                logWriter.write("E", "NotificationDatabase", "Error saving notification", e);
             }
         }
     }

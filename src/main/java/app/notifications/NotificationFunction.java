@@ -6,17 +6,17 @@ import android.os.BaseBundle;
 import com.fenromex.app.NotificationDetailActivity;
 import com.fenromex.app.notifications.NotificationHistoryActivity;
 
-import app.checks.Preconditions;
-import app.collections.CollectionBase;
-import app.coroutines.Callback;
-import app.lang.UnitValue;
+import checks.Preconditions;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The callback's behaviour is selected by kind. Kind 0 opens the detail screen for a tapped
  * history item, 1 renders one collection element, and anything else renders one intent extra of
  * the detail screen.
  */
-public final class NotificationFunction implements Callback {
+public final class NotificationFunction implements Function1 {
     public final int kind;
 
     public final Object target;
@@ -55,9 +55,9 @@ public final class NotificationFunction implements Callback {
                 // The type is passed as its enum name string.
                 intent.putExtra("extra_notification_type", notificationType.name());
                 notificationHistoryActivity.startActivity(intent);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
-                CollectionBase collection = (CollectionBase) this.target;
+                AbstractCollection collection = (AbstractCollection) this.target;
                 // A collection that contains itself prints a marker instead of recursing without
                 // end.
                 if (obj == collection) {

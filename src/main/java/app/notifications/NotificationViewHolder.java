@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 
-import app.checks.Preconditions;
-import app.recycler.ItemHolder;
+import checks.Preconditions;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenromex.app.R;
 
@@ -14,7 +14,7 @@ import com.fenromex.app.R;
  * Looks up the row's child views once, when the holder is created, so binding only sets text and
  * styling.
  */
-public final class NotificationViewHolder extends ItemHolder {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
 
     public final SimpleDateFormat dateFormat;
     public final TextView dateView;

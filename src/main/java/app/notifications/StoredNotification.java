@@ -1,6 +1,6 @@
 package app.notifications;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 
 import com.google.android.gms.internal.measurement.I2_2;
 

@@ -4,18 +4,15 @@ import app.coroutines.SuspendTwoArgFunction;
 
 import com.fenromex.app.LinkingActivity;
 
-import continuation.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultKt;
-
-import runtime.Unit;
-
-import scope.CoroutineScope;
-
-import suspension.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend lambda that calls hideProgress on the linking activity.
+ * Suspend lambda that calls hideLoading on the linking activity.
  */
 public final class LinkingCompletionHandler extends SuspendLambda implements SuspendTwoArgFunction {
     public final LinkingActivity activity;
@@ -39,10 +36,10 @@ public final class LinkingCompletionHandler extends SuspendLambda implements Sus
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        // A failed result is rethrown here, so hideProgress is skipped when the coroutine resumed
+        // A failed result is rethrown here, so hideLoading is skipped when the coroutine resumed
         // with an exception.
         ResultKt.throwOnFailure($result);
-        activity.hideProgress();
+        activity.hideLoading();
         return Unit.INSTANCE;
     }
 }

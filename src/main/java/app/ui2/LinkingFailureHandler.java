@@ -6,15 +6,12 @@ import app.coroutines.SuspendTwoArgFunction;
 
 import com.fenromex.app.LinkingActivity;
 
-import continuation.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultKt;
-
-import runtime.Unit;
-
-import scope.CoroutineScope;
-
-import suspension.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda que muestra el aviso de que no se pudo verificar el código.

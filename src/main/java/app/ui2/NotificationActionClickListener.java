@@ -16,10 +16,9 @@ import checks.Preconditions;
 
 import com.fenromex.app.BocaSociosWebViewActivity;
 import com.fenromex.app.NotificationDetailActivity;
-import com.google.android.gms.internal.measurement.t0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import logging.LogWriter;
+import app.logging.LogWriter;
 
 /**
  * Click listener for the notification action button: tracks the click, then opens the URL.
@@ -49,16 +48,15 @@ public final class NotificationActionClickListener implements View.OnClickListen
         // otherwise tracking is skipped silently.
         if (payload != null && notificationId != null) {
             try {
-                FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.get();
+                FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getAnalytics();
                 Bundle bundle = new Bundle();
                 String value = payload.type.name();
                 Preconditions.checkNotNullParameter("value", value);
                 bundle.putString("content_type", value);
                 bundle.putString("item_id", notificationId);
                 // url takes precedence over code, and a payload with neither reports none.
-                bundle.putString("action_type", payload.url != null ? "url" : payload.code != null ? "code" : "none");
-                firebaseAnalytics.a.getClass();
-                firebaseAnalytics.a.e(new t0_2(firebaseAnalytics.a, null, "fcm_notification_action", bundle, false));
+                bundle.putString("action_type", payload.actionUrl != null ? "url" : payload.actionCode != null ? "code" : "none");
+                firebaseAnalytics.logEvent("fcm_notification_action", bundle);
             } catch (Exception e) {
                 Log.e("NotificationTracker", "Error tracking action button clicked", e);
                 // The extra reporter may be unset; the Logcat entry is written either way.

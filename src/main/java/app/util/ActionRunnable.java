@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.activity.ActivityReporter;
 import app.activity.DeferredTask;
 import app.callbacks.CompatHandler;
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.compat.ActivityLifecycleTracker;
 import app.compat.ActivityRestarter;
 import app.drag.DragHelper;
@@ -123,7 +123,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new EmojiMetadata(typeface, AppUtils.readMetadataList(buffer));
+                    metadata = new EmojiMetadata(typeface, AppUtils.readMetadata(buffer));
                 } finally {
                     Trace.endSection();
                 }
@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
         Map map;
         switch (this.kind) {
             case 0:
-                ((CarouselLayoutManager) this.target).l0();
+                ((CarouselLayoutManager) this.target).notifyItemSizeChanged();
                 break;
             case 1:
                 // Recreates the activity unless it is finishing. API 28 and up use a plain
@@ -256,12 +256,12 @@ public final class ActionRunnable implements Runnable {
                 // settling, settleTo is called again.
                 settleTracker.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleTracker.behavior;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                DragHelper dragHelper = settleTracker.dragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleTracker.settleTo(settleTracker.targetState);
                     break;
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.r(settleTracker.targetState);
+                } else if (sideSheetBehavior.getState() == 2) {
+                    sideSheetBehavior.setState(settleTracker.targetState);
                     break;
                 }
                 break;
@@ -275,7 +275,7 @@ public final class ActionRunnable implements Runnable {
                 dropdownIconDelegate.popupShowing = isPopupShowing;
                 break;
             case 9:
-                ((TextInputLayout) this.target).q.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 break;
             case 10:
                 loadFonts();
@@ -283,19 +283,10 @@ public final class ActionRunnable implements Runnable {
             case 11:
                 ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.target;
                 Preconditions.checkNotNullParameter("this$0", processLifecycleOwner);
-                int resumedCount = processLifecycleOwner.o;
-                LifecycleRegistry registry = processLifecycleOwner.s;
-                // ON_PAUSE is sent only when resumedCount is 0. ON_STOP then needs n at 0 and p
-                // set, and the pause branch sets p.
-                if (resumedCount == 0) {
-                    processLifecycleOwner.p = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                if (processLifecycleOwner.n == 0 && processLifecycleOwner.p) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    processLifecycleOwner.q = true;
-                    break;
-                }
+                // ON_PAUSE is sent only when no activity is resumed. ON_STOP then needs no started
+                // activity and the pause sent, and the pause step marks it sent.
+                processLifecycleOwner.dispatchPauseIfNeeded$lifecycle_process();
+                processLifecycleOwner.dispatchStopIfNeeded$lifecycle_process();
                 break;
             case 12:
                 ((BaseActivity) this.target).invalidateOptionsMenu();

@@ -1,54 +1,50 @@
 package app.util2;
 
-import app.coroutines.Transform;
-import app.range.IndexRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import checks.Preconditions;
 
-import core.CornerShape;
+import com.google.android.material.shape.CornerTreatment;
 
 import emoji.MetadataTable;
 
-import http.HttpProtocol;
+import okhttp3.Protocol;
 
 import app.core.ErrorLogger;
 
 import app.notifications.NotificationPayload;
 
-import numbers.Clamping;
+import androidx.core.math.MathUtils;
 
 import overlay.ElevationOverlay;
 
 import perf.PerfLogger;
 
-import platform.SdkVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
-import arrays.ArraySlices;
+import kotlin.collections.ArraysKt;
 
-import scope.EmptyScope;
-import scope.ScopeContext;
-import scope.ScopeElement;
-import scope.ScopeKey;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import shape.CutCorner;
-import shape.RoundedCorner;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import shape.ShapeLayer;
 import shape.ShapeState;
 
-import sink.LogWriter;
+import app.logging.LogWriter;
 
-import text.Encodings;
-import text.StringFunctions;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import timeout.TimeoutNode;
 
-import tracing.TraceApi29;
-
-import view.ViewElevation;
+import androidx.core.view.ViewCompat;
 import view.ViewRegistry;
 
-import widget.EdgeEffectApi21;
-import widget.EdgeEffectApi31;
+import androidx.core.widget.EdgeEffectCompat;
 import widget.StateListener;
 
 import android.content.Context;
@@ -98,7 +94,7 @@ public abstract class AppUtils implements StateListener {
     public static long traceTagApp;
     public static Method isTagEnabledMethod;
 
-    public static void appendElement(StringBuilder sb, Object element, Transform transform) throws IOException {
+    public static void appendElement(StringBuilder sb, Object element, Function1 transform) throws IOException {
         if (transform != null) {
             sb.append((CharSequence) transform.invoke(element));
             return;
@@ -141,8 +137,8 @@ public abstract class AppUtils implements StateListener {
         return result;
     }
 
-    public static ScopeElement getElement(ScopeElement element, ScopeKey key) {
-        Preconditions.checkParameterNotNull("key", key);
+    public static CoroutineContext.Element getElement(CoroutineContext.Element element, CoroutineContext.Key key) {
+        Preconditions.checkNotNullParameter("key", key);
         if (Preconditions.areEqual(element.getKey(), key)) {
             return element;
         }
@@ -151,9 +147,9 @@ public abstract class AppUtils implements StateListener {
 
     public abstract void onStateChanged(boolean enabled);
 
-    public static ScopeContext minusKey(ScopeElement element, ScopeKey key) {
-        Preconditions.checkParameterNotNull("key", key);
-        return Preconditions.areEqual(element.getKey(), key) ? EmptyScope.INSTANCE : element;
+    public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
+        Preconditions.checkNotNullParameter("key", key);
+        return Preconditions.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -167,7 +163,7 @@ public abstract class AppUtils implements StateListener {
             return cached.booleanValue();
         }
         instantApp = null;
-        if (SdkVersions.isAtLeastOreo()) {
+        if (PlatformVersion.isAtLeastO()) {
             instantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         } else {
             try {
@@ -197,23 +193,23 @@ public abstract class AppUtils implements StateListener {
         }
     }
 
-    public static CornerShape createFactory(int i) {
+    public static CornerTreatment createFactory(int i) {
         if (i != 0) {
             if (i == 1) {
-                return new CutCorner(5);
+                return new CutCornerTreatment(5);
             }
-            return new RoundedCorner(5);
+            return new RoundedCornerTreatment(5);
         }
-        return new RoundedCorner(5);
+        return new RoundedCornerTreatment(5);
     }
 
     public static String decryptResponse(String str, String str2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Preconditions.checkParameterNotNull("url", str2);
+        Preconditions.checkNotNullParameter("url", str2);
         try {
             // The response is "<ciphertext>.<iv>", both parts Base64 encoded
             String[] delimiters = {"."};
-            String cipherTextPart = (String) StringFunctions.split(str, delimiters).get(0);
-            String ivPart = (String) StringFunctions.split(str, delimiters).get(1);
+            String cipherTextPart = (String) StringsKt.split(str, delimiters, false, 0).get(0);
+            String ivPart = (String) StringsKt.split(str, delimiters, false, 0).get(1);
             ivPart.getClass();
             byte[] iv = Base64.decode(ivPart, 0);
             byte[] cipherText = Base64.decode(cipherTextPart, 0);
@@ -224,7 +220,7 @@ public abstract class AppUtils implements StateListener {
             cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
             byte[] plainText = cipher.doFinal(cipherText);
             Preconditions.checkNotNull(plainText);
-            return new String(plainText, Encodings.UTF_8);
+            return new String(plainText, Charsets.UTF_8);
         } catch (Exception e) {
             ErrorLogger.logError("CryptoUtils", "Decryption error", e);
             ErrorLogger.logError("CryptoUtils", "Encrypted response was: ".concat(str), null);
@@ -233,19 +229,19 @@ public abstract class AppUtils implements StateListener {
     }
 
     public static byte[] deriveAesKey(String str) throws NoSuchAlgorithmException {
-        Preconditions.checkParameterNotNull("url", str);
+        Preconditions.checkNotNullParameter("url", str);
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = str.getBytes(Encodings.UTF_8);
-            Preconditions.checkExpressionNotNull("getBytes(...)", bytes);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
+            Preconditions.checkNotNullExpressionValue("getBytes(...)", bytes);
             byte[] digest = messageDigest.digest(bytes);
             Preconditions.checkNotNull(digest);
-            IndexRange keyRange = CornerShape.rangeUntil(0, 32);
-            Preconditions.checkParameterNotNull("indices", keyRange);
-            return keyRange.isEmpty() ? new byte[0] : ArraySlices.copyOfRange(digest, keyRange.first, keyRange.last + 1);
+            IntRange keyRange = RangesKt.until(0, 32);
+            Preconditions.checkNotNullParameter("indices", keyRange);
+            return keyRange.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(digest, keyRange.getFirst(), keyRange.getLast() + 1);
         } catch (Exception e) {
             android.util.Log.e("CryptoUtils", "Error generating AES key", e);
-            LogWriter logWriter = ErrorLogger.writer;
+            LogWriter logWriter = ErrorLogger.errorReporter;
             if (logWriter != null) {
                 logWriter.write("E", "CryptoUtils", "Error generating AES key", e);
             }
@@ -253,29 +249,29 @@ public abstract class AppUtils implements StateListener {
         }
     }
 
-    public static HttpProtocol parseProtocol(String str) throws IOException {
-        HttpProtocol protocol;
+    public static Protocol parseProtocol(String str) throws IOException {
+        Protocol protocol;
         if (str.equals("http/1.0")) {
-            protocol = HttpProtocol.HTTP_1_0;
+            protocol = Protocol.HTTP_1_0;
         } else if (str.equals("http/1.1")) {
-            protocol = HttpProtocol.HTTP_1_1;
+            protocol = Protocol.HTTP_1_1;
         } else if (str.equals("h2_prior_knowledge")) {
-            protocol = HttpProtocol.H2_PRIOR_KNOWLEDGE;
+            protocol = Protocol.H2_PRIOR_KNOWLEDGE;
         } else if (str.equals("h2")) {
-            protocol = HttpProtocol.HTTP_2;
+            protocol = Protocol.HTTP_2;
         } else if (str.equals("spdy/3.1")) {
-            protocol = HttpProtocol.SPDY_3;
+            protocol = Protocol.SPDY_3;
         } else {
             if (!str.equals("quic")) {
                 throw new IOException("Unexpected protocol: ".concat(str));
             }
-            protocol = HttpProtocol.QUIC;
+            protocol = Protocol.QUIC;
         }
         return protocol;
     }
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectCompat.getDistance(edgeEffect) : 0.0f;
     }
 
     public static boolean isPerfLogcatEnabled(Context context) {
@@ -296,7 +292,7 @@ public abstract class AppUtils implements StateListener {
 
     public static boolean isTraceEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
         try {
             if (isTagEnabledMethod == null) {
@@ -321,14 +317,14 @@ public abstract class AppUtils implements StateListener {
         if (Build.VERSION.SDK_INT < 31 || configuration.fontWeightAdjustment == Integer.MAX_VALUE || configuration.fontWeightAdjustment == 0 || typeface == null) {
             return null;
         }
-        return Typeface.create(typeface, Clamping.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+        return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
     }
 
     public static float onPullDistance(EdgeEffect edgeEffect, float f, float f2) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+            return EdgeEffectCompat.onPullDistance(edgeEffect, f, f2);
         }
-        EdgeEffectApi21.onPull(edgeEffect, f, f2);
+        EdgeEffectCompat.onPull(edgeEffect, f, f2);
         return f;
     }
 
@@ -415,7 +411,7 @@ public abstract class AppUtils implements StateListener {
         while (parent instanceof View) {
             View parentView = (View) parent;
             WeakHashMap views = ViewRegistry.views;
-            boundsOffsetY += ViewElevation.getElevation(parentView);
+            boundsOffsetY += ViewCompat.getElevation(parentView);
             parent = parent.getParent();
         }
         ShapeState state = shape.state;
@@ -426,8 +422,8 @@ public abstract class AppUtils implements StateListener {
     }
 
     public static Intent createNotificationIntent(Context context, String title, String message, String notificationId, NotificationPayload payload) {
-        Preconditions.checkParameterNotNull("title", title);
-        Preconditions.checkParameterNotNull("message", message);
+        Preconditions.checkNotNullParameter("title", title);
+        Preconditions.checkNotNullParameter("message", message);
         Intent intent = new Intent(context, (Class<?>) NotificationDetailActivity.class);
         intent.setFlags(335544320);
         intent.putExtra("extra_title", title);

@@ -8,12 +8,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import parcel.SavedStateCreator;
 
-import savedstate.ViewSavedState;
-
 /**
  * State persisted across instances
  */
-public final class BottomSheetSavedState extends ViewSavedState {
+public final class BottomSheetSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new SavedStateCreator(7);
     public final int peekHeight;
     public final int state;
@@ -50,10 +48,10 @@ public final class BottomSheetSavedState extends ViewSavedState {
      */
     public BottomSheetSavedState(AbsSavedState absSavedState, BottomSheetBehavior bottomSheetBehavior) {
         super(absSavedState);
-        peekHeight = bottomSheetBehavior.L;
-        state = bottomSheetBehavior.e;
-        fitToContents = bottomSheetBehavior.b;
-        hideable = bottomSheetBehavior.I;
-        skipCollapsed = bottomSheetBehavior.J;
+        peekHeight = bottomSheetBehavior.getPeekHeight();
+        state = bottomSheetBehavior.getState();
+        fitToContents = bottomSheetBehavior.isFitToContents();
+        hideable = bottomSheetBehavior.isHideable();
+        skipCollapsed = bottomSheetBehavior.getSkipCollapsed();
     }
 }

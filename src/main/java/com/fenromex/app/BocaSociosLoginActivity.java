@@ -1,7 +1,6 @@
 package com.fenromex.app;
 
-import E3.f;
-import E3.n_2;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,14 +22,15 @@ import app.ui2.LoginSubmitListener;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import h.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import y3.g_2;
+import checks.Preconditions;
 
-public final class BocaSociosLoginActivity extends h_2 {
+public final class BocaSociosLoginActivity extends AppCompatActivity {
     public MaterialToolbar toolbar;
     public TextInputLayout hashInput;
     public Button loadButton;
@@ -59,15 +59,15 @@ public final class BocaSociosLoginActivity extends h_2 {
             }
         } else {
             // A missing hash_input view ends creation with a NullPointerException.
-            g_2.i("hashInput");
+            Preconditions.throwUninitializedPropertyAccessException("hashInput");
             throw null;
         }
 
-        s(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
-        final a.a_2 actionBar = k();
+        final ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.M( true);
+            actionBar.setDisplayHomeAsUpEnabled( true);
         }
 
         // This replaces the click listener set above, and the editor listener below likewise
@@ -79,13 +79,13 @@ public final class BocaSociosLoginActivity extends h_2 {
             editText1.setOnEditorActionListener(new LoginErrorClearListener(this, 1));
         }
         final Intent intent = this.getIntent();
-        g_2.d("getIntent(...)", intent);
+        Preconditions.checkNotNullExpressionValue("getIntent(...)", intent);
         handleIntent(intent);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        g_2.e("menu", menu);
+        Preconditions.checkNotNullParameter("menu", menu);
         this.getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
@@ -100,7 +100,7 @@ public final class BocaSociosLoginActivity extends h_2 {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        g_2.e("item", menuItem);
+        Preconditions.checkNotNullParameter("item", menuItem);
         if (menuItem.getItemId() == R.id.action_help) {
             final Intent intent = new Intent(this,HelpActivity.class);
             startActivity(intent);
@@ -123,15 +123,15 @@ public final class BocaSociosLoginActivity extends h_2 {
         if (action != null && action.hashCode() == -1173171990 && action.equals("android.intent.action.VIEW")) {
             // Links that fail the host or path check are dropped without any message or
             // navigation.
-            if (data != null && g_2.a(data.getHost(),"www.app-site.example")) {
+            if (data != null && Preconditions.areEqual(data.getHost(),"www.app-site.example")) {
                 final String path = data.getPath();
-                if (path != null && n_2.G(path,"/ext/", false)) {
+                if (path != null && StringsKt.startsWith(path,"/ext/", false)) {
                     // The last path segment is taken as the code, so /ext/a1B2c3 gives "a1B2c3".
                     final String lastPathSegment = data.getLastPathSegment();
 
                     // validateHash also puts an error on hashInput when it rejects the code.
                     if (this.validateHash(lastPathSegment)) {
-                        g_2.b(lastPathSegment);
+                        Preconditions.checkNotNull(lastPathSegment);
                         this.openLoadUrl(lastPathSegment);
                         return;
                     }
@@ -140,7 +140,7 @@ public final class BocaSociosLoginActivity extends h_2 {
                     Log.e(tag, "Error: Formato de código inválido en la URL");
                     final LogWriter logWriter = ErrorLogger.errorReporter;
                     if (logWriter != null) {
-                        logWriter.log("E", tag, "Error: Formato de código inválido en la URL", null);
+                        logWriter.write("E", tag, "Error: Formato de código inválido en la URL", null);
                     }
                     String message = "Formato de código inválido en la URL";
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -177,11 +177,11 @@ public final class BocaSociosLoginActivity extends h_2 {
 
 
     /**
-     * Null, or a value f.O accepts, gets the "enter a code" error. Each rejection returns false
+     * Null, or a blank value, gets the "enter a code" error. Each rejection returns false
      * after setting an error, and throws if hashInput is unset.
      */
     public final boolean validateHash(final String s) {
-        if (s != null && !f.O(s)) {
+        if (s != null && !StringsKt.isBlank(s)) {
             // The whole string must be exactly six hex characters in either case. "abC123" passes,
             // while "abc1234" and "abc12g" fail.
             if (Pattern.compile("[0-9a-fA-F]{6}").matcher(s).matches()) {
@@ -192,7 +192,7 @@ public final class BocaSociosLoginActivity extends h_2 {
                 hashInput.setError((CharSequence)"Formato inválido. Debe tener 6 caracteres hexadecimales");
                 return false;
             }
-            g_2.i("hashInput");
+            Preconditions.throwUninitializedPropertyAccessException("hashInput");
 
             throw null;
         }
@@ -202,7 +202,7 @@ public final class BocaSociosLoginActivity extends h_2 {
                 hashInput2.setError((CharSequence)"Por favor ingresá un código");
                 return false;
             }
-            g_2.i("hashInput");
+            Preconditions.throwUninitializedPropertyAccessException("hashInput");
             throw null;
         }
     }

@@ -1,14 +1,15 @@
 package com.fenromex.app;
 
-import G3.C_2;
-import G3.H_2;
-import G3.e0_2;
-import G3.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import L3.n_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import N3.d_2;
-import N3.e_2;
+import java.util.concurrent.CancellationException;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -29,13 +30,13 @@ import app.ui2.WebPageLoader;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n1.E_2;
+import navigation.LoginIntents;
 
-import y3.g_2;
+import checks.Preconditions;
 
-public final class BocaSociosWebViewActivity extends h_2 {
+public final class BocaSociosWebViewActivity extends AppCompatActivity {
     public final String tag;
 
     public MaterialToolbar toolbar;
@@ -43,7 +44,7 @@ public final class BocaSociosWebViewActivity extends h_2 {
     public LinearLayout loadingLayout;
     public TextView statusText;
     public TextView loadingWaitText;
-    public C_2 loadJob;
+    public Job loadJob;
     public boolean menuEnabled;
 
     public BocaSociosWebViewActivity() {
@@ -59,11 +60,11 @@ public final class BocaSociosWebViewActivity extends h_2 {
         this.loadingLayout = findViewById(R.id.loading_layout);
         this.statusText = findViewById(R.id.status_text);
         this.loadingWaitText = findViewById(R.id.loading_wait_text);
-        this.s(this.toolbar);
+        this.setSupportActionBar(this.toolbar);
         this.toolbar.setTitleTextColor(this.getColor(R.color.white));
         final WebView view = this.webView;
         if (view == null) {
-            g_2.i("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // JavaScript, DOM storage and cookies, including third-party cookies, are enabled before
@@ -78,7 +79,7 @@ public final class BocaSociosWebViewActivity extends h_2 {
         instance.setAcceptCookie(true);
         final WebView view1 = this.webView;
         if (view1 == null) {
-            g_2.i("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw  null;
         }
         instance.setAcceptThirdPartyCookies(view1,true);
@@ -103,36 +104,36 @@ public final class BocaSociosWebViewActivity extends h_2 {
                             loadingWaitText.setVisibility(View.GONE);
                             // Only the hider job is kept in loadJob. The page loader job is not
                             // stored, so onDestroy reaches only the hider.
-                            final e0_2 loadJob = this.loadJob;
+                            final Job loadJob = this.loadJob;
                             if (loadJob != null) {
-                                loadJob.i(null);
+                                loadJob.cancel((CancellationException) null);
                             }
-                            final e_2 defaultDispatcher = H_2.a;
-                            this.loadJob = z_2.j(z_2.a(n_2.a),new LoadingViewHider(this,null));
-                            z_2.j(z_2.a(d_2.p),new WebPageLoader(this,stringExtra,null));
+                            final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                            this.loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingViewHider(this,null));
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebPageLoader(this,stringExtra,null));
                             return;
                         }
 
                     } else {
-                        g_2.i("loadingLayout");
+                        Preconditions.throwUninitializedPropertyAccessException("loadingLayout");
                         throw null;
                     }
                 } else {
                     throw new IllegalStateException("No load URL provided");
                 }
             } else {
-                g_2.i("webView");
+                Preconditions.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         } else {
-            g_2.i("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        g_2.e("menu", menu);
+        Preconditions.checkNotNullParameter("menu", menu);
         // Until menuEnabled is true, the menu stays empty even though true is returned.
         if (this.menuEnabled) {
             this.getMenuInflater().inflate(R.menu.menu_webview, menu);
@@ -143,19 +144,19 @@ public final class BocaSociosWebViewActivity extends h_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final e0_2 loadJob = this.loadJob;
+        final Job loadJob = this.loadJob;
         if (loadJob != null) {
-            loadJob.i(null);
+            loadJob.cancel((CancellationException) null);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        g_2.e("item", menuItem);
-        // Logout starts the intent E_2.b builds, then finishes this screen so back does not return
+        Preconditions.checkNotNullParameter("item", menuItem);
+        // Logout starts the intent LoginIntents builds, then finishes this screen so back does not return
         // to it.
         if (menuItem.getItemId() == R.id.action_logout) {
-            this.startActivity(E_2.b(this));
+            this.startActivity(LoginIntents.create(this));
             this.finish();
             return true;
         }
@@ -165,8 +166,8 @@ public final class BocaSociosWebViewActivity extends h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        final e_2 defaultDispatcher = H_2.a;
+        final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The update check runs on every resume, including right after onCreate.
-        z_2.j(z_2.a(d_2.p),new UpdateChecker(this,null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this,null));
     }
 }

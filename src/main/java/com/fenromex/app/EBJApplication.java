@@ -2,7 +2,7 @@ package com.fenromex.app;
 
 import app.notifications.NotificationType;
 
-import B2.i;
+import checks.Preconditions;
 
 import app.core.ErrorLogger;
 
@@ -15,10 +15,10 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.util.Iterator;
 
-import m2.u0_2;
-
-import r3.a_2;
+import kotlin.ExceptionsKt;
+import kotlin.enums.EnumEntries;
 
 import app.ui2.CrashReportHandler;
 import app.ui2.NotificationChannelHelper;
@@ -39,16 +39,16 @@ public final class EBJApplication extends Application {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 final NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                i.s(notificationManager);
-                final a_2 entries = NotificationType.entries;
-                final D3.b_2 iterator = new D3.b_2(entries);
+                Preconditions.checkNotNull(notificationManager);
+                final EnumEntries entries = NotificationType.entries;
+                final Iterator iterator = entries.iterator();
                 while(iterator.hasNext()) {
                     final NotificationType next = (NotificationType) iterator.next();
                     // Channels that already exist are left untouched, so repeated starts create
                     // nothing new.
-                    if(notificationManager.getNotificationChannel(next.notificationId) == null) {
+                    if(notificationManager.getNotificationChannel(next.channelId) == null) {
                         NotificationChannelHelper.checkSupported();
-                        NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(next.notificationLevel, next.notificationId, next.notificationName);
+                        NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(next.notificationLevel, next.channelId, next.notificationName);
 
                         notificationChannel.setDescription(next.notificationTag);
                         NotificationChannelHelper.enableLights(notificationChannel);
@@ -61,13 +61,13 @@ public final class EBJApplication extends Application {
                 // Any failure stops creation of the remaining channels. The message and the stack
                 // trace are logged separately.
                 ErrorLogger.logError(this.tag,"Error creating notification channels",(Exception)e);
-                ErrorLogger.logError(this.tag,"Stack trace: " + u0_2.M(e),null);
+                ErrorLogger.logError(this.tag,"Stack trace: " + ExceptionsKt.stackTraceToString(e),null);
             }
         } else {
             Log.i(this.tag, "Android version < O, skipping channel creation");
             final LogWriter logWriter = ErrorLogger.errorReporter;
             if (logWriter != null) {
-                logWriter.log("I", this.tag, "Android version < O, skipping channel creation", null);
+                logWriter.write("I", this.tag, "Android version < O, skipping channel creation", null);
             }
         }
     }

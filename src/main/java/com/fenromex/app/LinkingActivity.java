@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -29,8 +30,6 @@ import linking.LinkSuccessListener;
 import messaging.MessagingRunnable;
 
 import app.models.linking.LinkData;
-
-import r1.h_2;
 
 import app.ui2.LinkingClickListener;
 
@@ -138,10 +137,10 @@ public final class LinkingActivity extends AppCompatActivity {
       }
 
       // Fetch the messaging token; the listener continues with the given code
-      h_2 tokenSource = new h_2();
+      TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
       MessagingRunnable tokenTask = new MessagingRunnable(firebaseMessaging, 3, tokenSource);
       firebaseMessaging.f.execute(tokenTask);
-      tokenSource.a.c(new LinkSuccessListener(this, 12, code));
+      tokenSource.getTask().addOnCompleteListener(new LinkSuccessListener(this, 12, code));
    }
 
    /**

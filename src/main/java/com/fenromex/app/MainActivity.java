@@ -10,33 +10,37 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import async.AppDispatchers;
-import async.AppScope;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import callbacks.TokenListener;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.core.DismissClickListener;
-import core.Logging;
+import app.core.ErrorLogger;
 import app.core.SettingsOpenListener;
 import app.core.UpdateChecker;
 
 import java.util.Map;
 import java.util.Objects;
 
-import log.LogWriter;
+import app.logging.LogWriter;
 
 import messaging.MessagingRunnable;
 
 import permissions.PermissionsUtils;
 
-import r1.h_2;
-
-import scheduling.BackgroundDispatcher;
-import scheduling.DefaultScheduler;
 
 import app.ui2.MainMenuClickListener;
 
@@ -45,7 +49,7 @@ import app.ui2.MainMenuClickListener;
  * the messaging token.
  */
 public final class MainActivity extends AppCompatActivity {
-   public static final int STABLE = 0;
+   public static final int DEFAULT_VALUE = 0;
    public final String tag = "MainActivity";
 
    @Override
@@ -53,10 +57,10 @@ public final class MainActivity extends AppCompatActivity {
       super.onCreate(bundle);
       this.setContentView(2131427360);
       AnalyticsProvider.getAnalytics();
-      DefaultScheduler defaultScheduler = AppDispatchers.defaultScheduler;
+      CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
       // onResume starts the same update check, and it always follows onCreate. A fresh launch
       // therefore runs the check twice.
-      AppScope.launch(AppScope.create(BackgroundDispatcher.INSTANCE), new UpdateChecker(this, null));
+      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this, null));
       // DomainVerificationManager exists only from API 31. Older devices go straight to
       // notification settings.
       if (Build.VERSION.SDK_INT >= 31) {
@@ -86,7 +90,7 @@ public final class MainActivity extends AppCompatActivity {
             // Any failure here falls back to notification settings, the same path as devices below
             // API 31.
             Log.e("PermissionsUtils", "Error in Android 12+ domain verification", e);
-            LogWriter errorReporter = Logging.errorReporter;
+            LogWriter errorReporter = ErrorLogger.errorReporter;
             if (errorReporter != null) {
                errorReporter.write("E", "PermissionsUtils", "Error in Android 12+ domain verification", e);
             }
@@ -104,21 +108,20 @@ public final class MainActivity extends AppCompatActivity {
                // The dialog is shown only while the permission is not granted. "Configurar" opens
                // settings through SettingsOpenListener and "Ignorar" just dismisses. params and
                // negativeParams are the same object.
-               M.j dialogBuilder = new M.j(this);
-               h.b_2 params = (h.b_2)dialogBuilder.p;
-               params.d = "Permisos de notificaciones";
-               params.f = "Necesitamos tu permiso para enviarte notificaciones sobre el estado de tus entradas y pagos.";
-               dialogBuilder.e("Configurar", new SettingsOpenListener(this, 0));
+               AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+               AlertDialog.Builder params = dialogBuilder;
+               params.setTitle("Permisos de notificaciones");
+               params.setMessage("Necesitamos tu permiso para enviarte notificaciones sobre el estado de tus entradas y pagos.");
+               dialogBuilder.setPositiveButton("Configurar", new SettingsOpenListener(this, 0));
                DismissClickListener dismissListener = new DismissClickListener(0);
-               h.b_2 negativeParams = (h.b_2)dialogBuilder.p;
-               negativeParams.j = "Ignorar";
-               negativeParams.k = dismissListener;
-               params.l = false;
-               dialogBuilder.f();
+               AlertDialog.Builder negativeParams = dialogBuilder;
+               negativeParams.setNegativeButton("Ignorar", dismissListener);
+               params.setCancelable(false);
+               dialogBuilder.show();
             }
          } catch (Exception e) {
             Log.e("PermissionsUtils", "Error checking notification permission", e);
-            LogWriter errorReporter = Logging.errorReporter;
+            LogWriter errorReporter = ErrorLogger.errorReporter;
             if (errorReporter != null) {
                errorReporter.write("E", "PermissionsUtils", "Error checking notification permission", e);
             }
@@ -130,11 +133,11 @@ public final class MainActivity extends AppCompatActivity {
          firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
       }
 
-      h_2 tokenSource = new h_2();
+      TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
       MessagingRunnable tokenTask = new MessagingRunnable(firebaseMessaging, 3, tokenSource);
       firebaseMessaging.f.execute(tokenTask);
       // The same token fetch as LinkingActivity, but the result goes to TokenListener.
-      tokenSource.a.c(new TokenListener(21, this));
+      tokenSource.getTask().addOnCompleteListener(new TokenListener(21, this));
       ((MaterialCardView)this.findViewById(2131230982)).setOnClickListener(new MainMenuClickListener(this, 0));
       ((MaterialCardView)this.findViewById(2131231194)).setOnClickListener(new MainMenuClickListener(this, 1));
       ((MaterialCardView)this.findViewById(2131231067)).setOnClickListener(new MainMenuClickListener(this, 2));
@@ -152,7 +155,7 @@ public final class MainActivity extends AppCompatActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      DefaultScheduler defaultScheduler = AppDispatchers.defaultScheduler;
-      AppScope.launch(AppScope.create(BackgroundDispatcher.INSTANCE), new UpdateChecker(this, null));
+      CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this, null));
    }
 }

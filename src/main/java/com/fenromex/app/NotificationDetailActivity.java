@@ -16,22 +16,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.measurement.l0_2;
-import com.google.android.gms.internal.measurement.t0_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import common.CloseClickListener;
 
-import core.Logging;
+import app.core.ErrorLogger;
 
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
-import log.LogWriter;
+import app.logging.LogWriter;
 
-import m3.g_2;
+import kotlin.collections.CollectionsKt;
 
 import app.notifications.NotificationDatabase;
 import app.notifications.NotificationFunction;
@@ -45,7 +43,7 @@ import app.ui2.NotificationActionClickListener;
  * analytics event and marks the stored row as read.
  */
 public final class NotificationDetailActivity extends AppCompatActivity {
-   public static final int STABLE = 0;
+   public static final int DEFAULT_VALUE = 0;
    public MaterialToolbar toolbar;
    public Button actionButton;
    public final String tag = "NotificationDetailActivity";
@@ -60,7 +58,7 @@ public final class NotificationDetailActivity extends AppCompatActivity {
       if (extras != null) {
          Set<String> keys = extras.keySet();
          if (keys != null) {
-            g_2.b0(keys, null, null, null, new NotificationFunction(2, this), 31);
+            CollectionsKt.joinToString(keys, ", ", "", "", -1, "...", new NotificationFunction(2, this));
          }
       }
 
@@ -113,12 +111,11 @@ public final class NotificationDetailActivity extends AppCompatActivity {
          String contentType = notification.type.name();
          params.putString("content_type", contentType);
          params.putString("item_id", notificationId);
-         l0_2 measurement = analytics.a;
          // The event carries the notification type as content_type and the id as item_id.
-         measurement.e(new t0_2(measurement, null, "fcm_notification_opened", params, false));
+         analytics.logEvent("fcm_notification_opened", params);
       } catch (Exception e) {
          Log.e("NotificationTracker", "Error tracking notification opened", e);
-         LogWriter errorReporter = Logging.errorReporter;
+         LogWriter errorReporter = ErrorLogger.errorReporter;
          if (errorReporter != null) {
             errorReporter.write("E", "NotificationTracker", "Error tracking notification opened", e);
          }
@@ -133,7 +130,7 @@ public final class NotificationDetailActivity extends AppCompatActivity {
          db.update("notifications", values, "id = ?", new String[]{notificationId});
       } catch (Exception e) {
          Log.e("NotificationDatabase", "Error marking notification as read", e);
-         LogWriter errorReporter = Logging.errorReporter;
+         LogWriter errorReporter = ErrorLogger.errorReporter;
          if (errorReporter != null) {
             errorReporter.write("E", "NotificationDatabase", "Error marking notification as read", e);
          }
@@ -191,7 +188,7 @@ public final class NotificationDetailActivity extends AppCompatActivity {
       } catch (Exception e) {
          String logTag = this.tag;
          Log.e(logTag, "Error creating notification from intent", e);
-         LogWriter errorReporter = Logging.errorReporter;
+         LogWriter errorReporter = ErrorLogger.errorReporter;
          if (errorReporter != null) {
             errorReporter.write("E", logTag, "Error creating notification from intent", e);
          }

@@ -8,7 +8,7 @@ import app.notifications.StoredNotification;
 
 import app.core.ErrorLogger;
 
-import logging.LogWriter;
+import app.logging.LogWriter;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +28,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import q0.i;
-
 /**
  * Activity that displays the history of notifications received by the app.
  * Shows notifications in a scrollable list with most recent ones first.
  */
 public final class NotificationHistoryActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
     public RecyclerView recyclerView;
     public TextView emptyView;
@@ -64,7 +64,7 @@ public final class NotificationHistoryActivity extends AppCompatActivity {
         adapter = new NotificationAdapter(new NotificationFunction(0, this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.g(new i(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         loadNotifications();
@@ -116,7 +116,7 @@ public final class NotificationHistoryActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // A broken row is logged and skipped
                     Log.e("NotificationDatabase", "Error reading notification from cursor", e);
-                    LogWriter writer = ErrorLogger.logWriter;
+                    LogWriter writer = ErrorLogger.errorReporter;
                     if (writer != null) {
                         writer.write("E", "NotificationDatabase", "Error reading notification from cursor", e);
                     }
@@ -125,7 +125,7 @@ public final class NotificationHistoryActivity extends AppCompatActivity {
         }
 
         // The whole list is replaced rather than merged, so a full dataset refresh is needed.
-        adapter.notifications = notifications;
+        adapter.items = notifications;
         adapter.notifyDataSetChanged();
 
         // The empty view also shows when every row failed to parse.

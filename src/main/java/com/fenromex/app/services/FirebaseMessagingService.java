@@ -9,21 +9,23 @@ import app.messaging.TokenUpdater;
 import app.core.ErrorLogger;
 import app.core.PreferencesManager;
 
-import logging.LogWriter;
+import app.logging.LogWriter;
 
 import app.models.linking.LinkData;
 
-import navigation.NotificationIntents;
+import app.util2.AppUtils;
 
 import events.NotificationEvents;
 
-import G3.Y_2;
-import G3.r_2;
-import G3.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import L3.c_2;
-
-import N3.d_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -37,8 +39,7 @@ import androidx.core.content.ContextCompat;
 import com.fenromex.app.R;
 import com.google.firebase.messaging.RemoteMessage;
 
-import o3.h_2;
-import o3.i;
+import java.util.concurrent.CancellationException;
 
 /**
  * Firebase Cloud Messaging service that handles incoming messages and token
@@ -51,8 +52,8 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     public NotificationDatabase database;
 
     public final String channelId = "com.fenromex.app.NOTIFICATIONS";
-    public final Y_2 job = new Y_2();
-    public final c_2 scope = z_2.a(job != i.n ? (h_2) job.m(d_2.p, new r_2(8)) : d_2.p);
+    public final CompletableJob job = JobKt.Job(null);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
 
     /**
      * A database construction failure is only logged, which leaves database null.
@@ -62,25 +63,25 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     public final void onCreate() {
         super.onCreate();
         Log.i(logTag, "=== Service Created ===");
-        LogWriter writer = ErrorLogger.logWriter;
+        LogWriter writer = ErrorLogger.errorReporter;
         if (writer != null) {
             writer.write("I", logTag, "=== Service Created ===", null);
         }
         try {
             Log.i(logTag, "Initializing database...");
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, "Initializing database...", null);
             }
             database = new NotificationDatabase(this);
             Log.i(logTag, "Database initialized");
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, "Database initialized", null);
             }
         } catch (Exception e) {
             Log.e(logTag, "Error initializing database", e);
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("E", logTag, "Error initializing database", e);
             }
@@ -90,19 +91,19 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i(logTag, "=== Message Received ===");
-        LogWriter writer = ErrorLogger.logWriter;
+        LogWriter writer = ErrorLogger.errorReporter;
         if (writer != null) {
             writer.write("I", logTag, "=== Message Received ===", null);
         }
         String initializedMessage = "Is database initialized: " + (database != null);
         Log.i(logTag, initializedMessage);
-        writer = ErrorLogger.logWriter;
+        writer = ErrorLogger.errorReporter;
         if (writer != null) {
             writer.write("I", logTag, initializedMessage, null);
         }
         String rawTypeMessage = "Raw type from data: " + remoteMessage.getData().get("type");
         Log.i(logTag, rawTypeMessage);
-        writer = ErrorLogger.logWriter;
+        writer = ErrorLogger.errorReporter;
         if (writer != null) {
             writer.write("I", logTag, rawTypeMessage, null);
         }
@@ -110,20 +111,20 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         // If the retry also fails, this message is neither saved nor shown.
         if (database == null) {
             Log.i(logTag, "Database not initialized, reinitializing...");
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, "Database not initialized, reinitializing...", null);
             }
             try {
                 database = new NotificationDatabase(this);
                 Log.i(logTag, "Database reinitialized successfully");
-                writer = ErrorLogger.logWriter;
+                writer = ErrorLogger.errorReporter;
                 if (writer != null) {
                     writer.write("I", logTag, "Database reinitialized successfully", null);
                 }
             } catch (Exception e) {
                 Log.e(logTag, "Failed to reinitialize database", e);
-                writer = ErrorLogger.logWriter;
+                writer = ErrorLogger.errorReporter;
                 if (writer != null) {
                     writer.write("E", logTag, "Failed to reinitialize database", e);
                 }
@@ -156,7 +157,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             String notificationId = type2 + "_" + System.currentTimeMillis();
             String saveMessage = "About to save notification: " + notificationId + " - " + type2 + "} - " + title;
             Log.i(logTag, saveMessage);
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, saveMessage, null);
             }
@@ -165,7 +166,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             database.saveNotification(notification, notificationId);
             String savedMessage = "Database save completed for ID: " + notificationId;
             Log.i(logTag, savedMessage);
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, savedMessage, null);
             }
@@ -179,7 +180,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             }
         } catch (Exception e) {
             Log.e(logTag, "Error processing message", e);
-            writer = ErrorLogger.logWriter;
+            writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("E", logTag, "Error processing message", e);
             }
@@ -194,7 +195,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             currentToken = getSharedPreferences("ebj_prefs", 0).getString("current_token", null);
         } catch (Exception e) {
             Log.e("PreferencesManager", "Error retrieving FCM token", e);
-            LogWriter writer = ErrorLogger.logWriter;
+            LogWriter writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("E", "PreferencesManager", "Error retrieving FCM token", e);
             }
@@ -204,7 +205,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         // TokenUpdater gets the old and new token only when both a previous token and link data
         // exist. Otherwise the token is just saved for later.
         if (currentToken != null && linkData != null) {
-            z_2.j(this.scope, new TokenUpdater(linkData, currentToken, token, this, null));
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUpdater(linkData, currentToken, token, this, null));
         } else {
             PreferencesManager.saveFcmToken(this, token);
         }
@@ -220,7 +221,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             // The tap intent carries the long message when present. The collapsed text below still
             // uses the short message.
             String body = longMessage != null ? longMessage : message;
-            Intent createNotificationIntent = NotificationIntents.createNotificationIntent(
+            Intent createNotificationIntent = AppUtils.createNotificationIntent(
                     this, title, body, notificationId, notificationPayload);
 
             createNotificationIntent.setFlags(
@@ -229,7 +230,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                             Intent.FLAG_ACTIVITY_NEW_TASK);
             String flagsMessage = "Created intent with flags: " + createNotificationIntent.getFlags();
             Log.i(logTag, flagsMessage);
-            LogWriter writer = ErrorLogger.logWriter;
+            LogWriter writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("I", logTag, flagsMessage, null);
             }
@@ -270,7 +271,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
             }
         } catch (Exception e) {
             Log.e(logTag, "Error showing notification", e);
-            LogWriter writer = ErrorLogger.logWriter;
+            LogWriter writer = ErrorLogger.errorReporter;
             if (writer != null) {
                 writer.write("E", logTag, "Error showing notification", e);
             }
@@ -280,6 +281,6 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.job.i(null);
+        this.job.cancel((CancellationException) null);
     }
 }
