@@ -97,10 +97,12 @@ gen = os.path.join(target, "generated-sources/r")
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
 apk = os.path.join(target, "resources.ap_")
-subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
-                "-S", os.path.join(base, "src/main/res")] + res_args +
-               ["-I", FRAMEWORK, "-I", lstar_apk, "-J", gen, "-F", apk,
-                "--extra-packages", ":".join(packages)], check=True)
+done = subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
+                       "-S", os.path.join(base, "src/main/res")] + res_args +
+                      ["-I", FRAMEWORK, "-I", lstar_apk, "-J", gen, "-F", apk,
+                       "--extra-packages", ":".join(packages)], capture_output=True, text=True)
+if done.returncode != 0:
+    sys.exit(done.stdout + done.stderr)
 
 config = os.path.join(target, "test-classes/com/android/tools")
 os.makedirs(config, exist_ok=True)
