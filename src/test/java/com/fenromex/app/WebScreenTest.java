@@ -1,0 +1,121 @@
+package com.fenromex.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+
+import app.core.CookieFormatter;
+import app.core.StorageJsBridge;
+import backend.BackendServer;
+
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+import storage.StorageCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreenTest {
+    static final String PAGE = "https://socios.example/home";
+    BackendServer backend;
+    String code;
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendServer();
+        System.setProperty("ebj.backend", backend.url());
+        StorageCache.initialStorage = null;
+        code = backend.shareSession("{\"url\":\"" + PAGE + "\",\"storage\":{\"k\":\"v\"},\"cookies\":["
+                + "{\"name\":\"sid\",\"value\":\"s1\",\"path\":\"/\",\"secure\":true,\"httpOnly\":true,\"sameSite\":\"Lax\"},"
+                + "{\"name\":\"u\",\"value\":\"7\",\"expirationDate\":4102444800000}]}");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        System.clearProperty("ebj.backend");
+    }
+
+    static ActivityController<BocaSociosWebViewActivity> open(String url) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BocaSociosWebViewActivity.class);
+        return Robolectric.buildActivity(BocaSociosWebViewActivity.class, i.putExtra("load_url", url)).setup();
+    }
+
+    static void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
+        for (int n = 0; n < 100 && !ok.getAsBoolean(); n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ok.getAsBoolean());
+    }
+
+    @Test
+    public void sharedSessionOpensWithCookiesStorageAndLogout() throws Exception {
+        BocaSociosWebViewActivity a = open(BackendServer.LOAD_URL + code).get();
+        assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
+        ShadowWebView web = shadowOf(a.webView);
+        until(() -> web.getLastLoadedUrl() != null);
+        assertEquals(PAGE, web.getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie(PAGE);
+        assertTrue(cookies, cookies.contains("sid=s1") && cookies.contains("u=7"));
+        StorageJsBridge bridge = (StorageJsBridge) web.getJavascriptInterface("AndroidInterface");
+        assertEquals("v", new JSONObject(bridge.getInitialStorage()).getString("k"));
+        assertNull(a.toolbar.getMenu().findItem(R.id.action_logout));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, a.loadingWaitText.getVisibility());
+        web.getWebViewClient().onPageFinished(a.webView, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.loadingLayout.getVisibility());
+        assertTrue(a.toolbar.getMenu().performIdentifierAction(R.id.action_logout, 0));
+        assertEquals(BocaSociosLoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void hiderGivesUpAfter12sUnlessScreenDestroyed() throws Exception {
+        BocaSociosWebViewActivity a = open(BackendServer.LOAD_URL + code).get();
+        ActivityController<BocaSociosWebViewActivity> b = open(BackendServer.LOAD_URL + code);
+        until(() -> shadowOf(a.webView).getLastLoadedUrl() != null && shadowOf(b.get().webView).getLastLoadedUrl() != null);
+        b.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(View.GONE, a.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.get().loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void failedFetchOrDecryptionIsToldNotLoaded() throws Exception {
+        // unknown code (404), then a body encrypted for another URL than the one decrypting it
+        for (String url : new String[] {BackendServer.LOAD_URL + "00000g", "http://www.app-site.example/load/" + code}) {
+            ShadowLog.clear();
+            BocaSociosWebViewActivity a = open(url).get();
+            until(() -> !a.statusText.getText().toString().equals(a.getString(R.string.web_loading)));
+            assertTrue(ShadowLog.getLogsForTag("WebPageLoader").size() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+            assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
+            assertNull(shadowOf(a.webView).getLastLoadedUrl());
+        }
+        assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(BocaSociosWebViewActivity.class).setup());
+    }
+
+    @Test
+    public void cookieAttributes() throws Exception {
+        assertEquals("a=b; domain=.x.example; path=/p; expires=Tue, 14 Nov 2023 22:13:20 GMT; secure; httpOnly; SameSite=no_restriction",
+                CookieFormatter.cookieToString(new JSONObject("{\"name\":\"a\",\"value\":\"b\",\"domain\":\".x.example\",\"path\":\"/p\","
+                        + "\"expirationDate\":1700000000000.9,\"secure\":true,\"httpOnly\":true,\"sameSite\":\"None\"}")));
+        assertEquals("a=b; SameSite=strict", CookieFormatter.cookieToString(
+                new JSONObject("{\"name\":\"a\",\"value\":\"b\",\"secure\":false,\"sameSite\":\"STRICT\"}")));
+        assertThrows(org.json.JSONException.class, () -> CookieFormatter.cookieToString(new JSONObject("{\"value\":\"b\"}")));
+    }
+}
