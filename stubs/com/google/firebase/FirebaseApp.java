@@ -16,8 +16,9 @@ public final class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
-        if (instance == null) {
-            instance = new FirebaseApp(currentApplication());
+        Application application = currentApplication();
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseApp(application);
         }
         return instance;
     }

@@ -22,16 +22,14 @@ import java.util.concurrent.Executors;
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
     public final Executor f = Executors.newSingleThreadExecutor();
-    private final FirebaseApp app;
     private String token;
 
-    private FirebaseMessaging(FirebaseApp app) {
-        this.app = app;
+    private FirebaseMessaging() {
     }
 
     public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null) {
-            instance = new FirebaseMessaging(app);
+            instance = new FirebaseMessaging();
         }
         return instance;
     }
@@ -67,7 +65,7 @@ public final class FirebaseMessaging {
     }
 
     private void runService(ServiceCall call) {
-        Context context = app.getApplicationContext();
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services.isEmpty()) {
