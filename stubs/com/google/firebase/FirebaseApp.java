@@ -16,7 +16,8 @@ public final class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
-        if (instance == null) {
+        // The host may start a new application in the same process (one per Robolectric test).
+        if (instance == null || instance.context != currentApplication()) {
             instance = new FirebaseApp(currentApplication());
         }
         return instance;

@@ -30,7 +30,7 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
-        if (instance == null) {
+        if (instance == null || instance.app != app) {
             instance = new FirebaseMessaging(app);
         }
         return instance;

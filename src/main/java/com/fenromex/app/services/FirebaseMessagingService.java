@@ -205,7 +205,9 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         // TokenUpdater gets the old and new token only when both a previous token and link data
         // exist. Otherwise the token is just saved for later.
         if (currentToken != null && linkData != null) {
-            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUpdater(linkData, currentToken, token, this, null));
+            // ATOMIC: onDestroy cancels the scope right after this callback, and the update must
+            // still run.
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.ATOMIC, new TokenUpdater(linkData, currentToken, token, this, null));
         } else {
             PreferencesManager.saveFcmToken(this, token);
         }
