@@ -5,50 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import app.core.PreferencesManager;
 import app.models.linking.LinkData;
-import backend.BackendServer;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import serialcore.MissingFieldsException;
 
-@RunWith(RobolectricTestRunner.class)
-public class LinkingActivityTest {
-    BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty("ebj.backend", server.url());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("ebj.backend");
-    }
-
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class LinkingActivityTest extends AppTest {
     static String prefs(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ebj_prefs", 0).getString(key, null);
     }
@@ -62,8 +32,8 @@ public class LinkingActivityTest {
     }
 
     static void awaitIdle(LinkingActivity a) throws Exception {
-        await(() -> a.linkButton.isEnabled() && a.codeInput.isEnabled()
-                && a.findViewById(R.id.loading_container).getVisibility() == View.GONE);
+        assertTrue(until(() -> a.linkButton.isEnabled() && a.codeInput.isEnabled()
+                && a.findViewById(R.id.loading_container).getVisibility() == View.GONE));
     }
 
     @Test
@@ -78,7 +48,7 @@ public class LinkingActivityTest {
         assertNotNull(a.codeInput.getError());
         assertTrue(a.linkButton.isEnabled());
 
-        String code = server.issueLinkCode("chat1");
+        String code = backend.issueLinkCode("chat1");
         a.codeInput.setText(" " + code + " ");
         a.linkButton.performClick();
         assertFalse(a.linkButton.isEnabled());
@@ -113,7 +83,7 @@ public class LinkingActivityTest {
 
     @Test
     public void deepLinkVerifiesOnOpenThenUnlinks() throws Exception {
-        String code = server.issueLinkCode("chat2");
+        String code = backend.issueLinkCode("chat2");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ticketsapp.example/app/vincular/" + code));
         view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(LinkingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -124,7 +94,7 @@ public class LinkingActivityTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(code, stored().code);
         assertNotNull(prefs("current_token"));
-        assertEquals(server.deviceToken("chat2"), prefs("current_token"));
+        assertEquals(backend.deviceToken("chat2"), prefs("current_token"));
         assertEquals("Dispositivo vinculado", a.statusText.getText().toString());
 
         a.unlinkButton.performClick();

@@ -15,35 +15,23 @@ import backend.BackendServer;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import storage.StorageCache;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebScreenTest {
+public class WebScreenTest extends AppTest {
     static final String PAGE = "https://socios.example/home";
-    BackendServer backend;
     String code;
 
     @Before
-    public void start() throws Exception {
-        backend = new BackendServer();
-        System.setProperty("ebj.backend", backend.url());
+    public void share() {
         StorageCache.initialStorage = null;
         code = backend.shareSession("{\"url\":\"" + PAGE + "\",\"storage\":{\"k\":\"v\"},\"cookies\":["
                 + "{\"name\":\"sid\",\"value\":\"s1\",\"path\":\"/\",\"secure\":true,\"httpOnly\":true,\"sameSite\":\"Lax\"},"
                 + "{\"name\":\"u\",\"value\":\"7\",\"expirationDate\":4102444800000}]}");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-        System.clearProperty("ebj.backend");
     }
 
     static ActivityController<BocaSociosWebViewActivity> open(String url) {
@@ -51,20 +39,12 @@ public class WebScreenTest {
         return Robolectric.buildActivity(BocaSociosWebViewActivity.class, i.putExtra("load_url", url)).setup();
     }
 
-    static void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
-        for (int n = 0; n < 100 && !ok.getAsBoolean(); n++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok.getAsBoolean());
-    }
-
     @Test
     public void sharedSessionOpensWithCookiesStorageAndLogout() throws Exception {
         BocaSociosWebViewActivity a = open(BackendServer.LOAD_URL + code).get();
         assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
         ShadowWebView web = shadowOf(a.webView);
-        until(() -> web.getLastLoadedUrl() != null);
+        assertTrue(until(() -> web.getLastLoadedUrl() != null));
         assertEquals(PAGE, web.getLastLoadedUrl());
         String cookies = CookieManager.getInstance().getCookie(PAGE);
         assertTrue(cookies, cookies.contains("sid=s1") && cookies.contains("u=7"));
@@ -87,7 +67,7 @@ public class WebScreenTest {
     public void hiderGivesUpAfter12sUnlessScreenDestroyed() throws Exception {
         BocaSociosWebViewActivity a = open(BackendServer.LOAD_URL + code).get();
         ActivityController<BocaSociosWebViewActivity> b = open(BackendServer.LOAD_URL + code);
-        until(() -> shadowOf(a.webView).getLastLoadedUrl() != null && shadowOf(b.get().webView).getLastLoadedUrl() != null);
+        assertTrue(until(() -> shadowOf(a.webView).getLastLoadedUrl() != null && shadowOf(b.get().webView).getLastLoadedUrl() != null));
         b.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
@@ -100,7 +80,7 @@ public class WebScreenTest {
         for (String url : new String[] {BackendServer.LOAD_URL + "00000g", "http://www.app-site.example/load/" + code}) {
             ShadowLog.clear();
             BocaSociosWebViewActivity a = open(url).get();
-            until(() -> !a.statusText.getText().toString().equals(a.getString(R.string.web_loading)));
+            assertTrue(until(() -> !a.statusText.getText().toString().equals(a.getString(R.string.web_loading))));
             assertTrue(ShadowLog.getLogsForTag("WebPageLoader").size() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
             assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
