@@ -6,24 +6,24 @@ import androidx.core.content.pm.PackageInfoCompat;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
 /**
  * Fetches the release information and, when its versionCode is above the installed one, shows
- * ShowUpdateDialogCoroutine's dialog on the main thread. Failures are logged and show nothing.
+ * ShowUpdateDialogCoroutine's dialog on the main thread (withContext, so that the dialog step's
+ * failure, such as a release without url or releaseNotes, comes back here). Failures are logged
+ * and show nothing.
  */
 public final class UpdateChecker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppCompatActivity activity;
+    private int label;
 
     public UpdateChecker(AppCompatActivity activity, Continuation continuation) {
         super(2, continuation);
@@ -42,14 +42,18 @@ public final class UpdateChecker extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
         try {
+            ResultKt.throwOnFailure(result);
+            if (label != 0) {
+                return Unit.INSTANCE;
+            }
             JSONObject release = new JSONObject(Backend.get(Backend.RELEASE_URL));
             long installed = PackageInfoCompat.getLongVersionCode(
                     activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0));
             if (release.getLong("versionCode") > installed) {
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new ShowUpdateDialogCoroutine(activity, release, release.optBoolean("mandatory", false), null));
+                label = 1;
+                return BuildersKt.withContext(Dispatchers.getMain(),
+                        new ShowUpdateDialogCoroutine(activity, release, release.optBoolean("mandatory", false), null), this);
             }
         } catch (Exception e) {
             ErrorLogger.logError("UpdateChecker", "Error checking for updates", e);

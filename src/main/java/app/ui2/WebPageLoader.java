@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.webkit.CookieManager;
 
 import app.core.Backend;
@@ -26,7 +27,8 @@ import storage.StorageCache;
 
 /**
  * Fetches the encrypted session behind load_url, decrypts it, sets its cookies and initial
- * storage, then loads its page. A failure is logged and told in status_text.
+ * storage, then loads its page; any other load_url (a notification's link) is loaded as it is.
+ * A failure is logged and told in the loading layout.
  */
 public final class WebPageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BocaSociosWebViewActivity activity;
@@ -51,6 +53,10 @@ public final class WebPageLoader extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
+        if (!loadUrl.startsWith("https://www.app-site.example/load/")) {
+            activity.runOnUiThread(() -> activity.webView.loadUrl(loadUrl));
+            return Unit.INSTANCE;
+        }
         try {
             JSONObject session = new JSONObject(AppUtils.decryptResponse(Backend.get(loadUrl).trim(), loadUrl));
             String pageUrl = session.getString("url");
@@ -78,10 +84,12 @@ public final class WebPageLoader extends SuspendLambda implements Function2<Obje
     private void fail(Exception e) {
         ErrorLogger.logError("WebPageLoader", "Error loading session", e);
         activity.runOnUiThread(() -> {
-            // The loading layout stays, with the message: the hider job must not take it away.
+            // The loading layout shows the message without the wait text; the hider must not hide it.
             if (activity.loadJob != null) {
                 activity.loadJob.cancel((CancellationException) null);
             }
+            activity.loadingLayout.setVisibility(View.VISIBLE);
+            activity.loadingWaitText.setVisibility(View.GONE);
             activity.statusText.setText("No se pudo cargar la sesión. Intentá nuevamente.");
         });
     }

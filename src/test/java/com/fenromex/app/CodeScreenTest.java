@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -72,6 +73,12 @@ public class CodeScreenTest {
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertNull(a.hashInput.getError());
         assertOpened(a, LOAD + "ABCDEF");
+        // one hardware Enter press (down and up) opens one web screen
+        field.setText("e1e2e3");
+        field.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertOpened(a, LOAD + "e1e2e3");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class NotificationHistoryTest {
     }
 
     @Test
-    public void detailActionButtons() {
+    public void detailActionButtons() throws Exception {
         ShadowLog.clear();
         NotificationDetailActivity d = detail("https://Www.TicketsApp.example/p", "n1");
         assertEquals("uno\ndos", ((TextView) d.findViewById(R.id.message_text)).getText().toString());
@@ -165,6 +165,13 @@ public class NotificationHistoryTest {
         assertEquals(BocaSociosWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://Www.TicketsApp.example/p", next.getStringExtra("load_url"));
         assertTrue(d.isFinishing());
+        // the web screen loads the page itself, with no backend call
+        BocaSociosWebViewActivity web = Robolectric.buildActivity(BocaSociosWebViewActivity.class, next).setup().get();
+        assertTrue(AppTest.until(() -> shadowOf(web.webView).getLastLoadedUrl() != null));
+        assertEquals("https://Www.TicketsApp.example/p", shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, "https://Www.TicketsApp.example/p");
+        assertEquals(View.GONE, web.loadingLayout.getVisibility());
+        assertTrue(web.menuEnabled);
         assertTrue(loggedEvent("fcm_notification_action"));
 
         for (String url : new String[] {"http://ticketsapp.example/p", "https://notticketsapp.example/p"}) {

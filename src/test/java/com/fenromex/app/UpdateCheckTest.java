@@ -66,7 +66,11 @@ public class UpdateCheckTest extends AppTest {
         MainActivity current = launchWith(release(1, false));
         Thread.sleep(1000);
         idle();
-        for (MainActivity activity : new MainActivity[] {main, current}) {
+        // a release without releaseNotes: logged, no dialog, the app keeps running
+        MainActivity noNotes = launchWith("{\"versionCode\":5,\"mandatory\":false,\"url\":\"" + URL + "\"}");
+        assertTrue(until(() -> log().contains(" E/UpdateChecker: Error checking for updates\norg.json.JSONException")));
+        assertFalse(log().contains("Uncaught exception"));
+        for (MainActivity activity : new MainActivity[] {main, current, noNotes}) {
             assertNull(dialog(activity, OPTIONAL));
             assertNull(dialog(activity, MANDATORY));
         }

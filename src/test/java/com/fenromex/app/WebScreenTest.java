@@ -77,13 +77,18 @@ public class WebScreenTest extends AppTest {
     @Test
     public void failedFetchOrDecryptionIsToldNotLoaded() throws Exception {
         // unknown code (404), then a body encrypted for another URL than the one decrypting it
-        for (String url : new String[] {BackendServer.LOAD_URL + "00000g", "http://www.app-site.example/load/" + code}) {
+        for (String url : new String[] {BackendServer.LOAD_URL + "00000g", BackendServer.LOAD_URL + code + "?x=1"}) {
             ShadowLog.clear();
-            BocaSociosWebViewActivity a = open(url).get();
+            ActivityController<BocaSociosWebViewActivity> c;
+            synchronized (backend) { // the backend answers only after the hider has given up
+                c = open(url);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+            }
+            BocaSociosWebViewActivity a = c.get();
             assertTrue(until(() -> !a.statusText.getText().toString().equals(a.getString(R.string.web_loading))));
             assertTrue(ShadowLog.getLogsForTag("WebPageLoader").size() > 0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
             assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
+            assertEquals(View.GONE, a.loadingWaitText.getVisibility());
             assertNull(shadowOf(a.webView).getLastLoadedUrl());
         }
         assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(BocaSociosWebViewActivity.class).setup());
