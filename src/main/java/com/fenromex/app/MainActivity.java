@@ -58,9 +58,6 @@ public final class MainActivity extends AppCompatActivity {
       this.setContentView(2131427360);
       AnalyticsProvider.getAnalytics();
       CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
-      // onResume starts the same update check, and it always follows onCreate. A fresh launch
-      // therefore runs the check twice.
-      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this, null));
       // DomainVerificationManager exists only from API 31. Older devices go straight to
       // notification settings.
       if (Build.VERSION.SDK_INT >= 31) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class UpdateCheckTest extends AppTest {
     static final String URL = "https://www.app-site.example/app.apk";
@@ -30,7 +31,19 @@ public class UpdateCheckTest extends AppTest {
 
     @Test
     public void newerReleaseOffersUpdate() throws Exception {
-        MainActivity main = launchWith(release(2, false));
+        backend.setRelease(release(2, false));
+        grant();
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launch.get();
+        assertTrue(until(() -> dialog(main, OPTIONAL) != null));
+        Thread.sleep(1000);
+        idle();
+        // a fresh launch shows one dialog: after "Más tarde" none is left
+        dialog(main, OPTIONAL).getButton(BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(dialog(main, OPTIONAL));
+        // back from another screen, the check runs again
+        launch.pause().stop().restart().start().resume();
         assertTrue(until(() -> dialog(main, OPTIONAL) != null));
         AlertDialog offer = dialog(main, OPTIONAL);
         assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains("• Pagos\n• Entradas\n"));
