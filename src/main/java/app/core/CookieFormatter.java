@@ -46,9 +46,9 @@ public abstract class CookieFormatter {
             // Locale.ROOT keeps the lowercasing independent of the device language.
             String lowerCase = cookie.getString("sameSite").toLowerCase(Locale.ROOT);
             checks.Preconditions.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-            // "none" is written as "no_restriction"
-            if (lowerCase.equals("none")) {
-                lowerCase = "no_restriction";
+            // "no_restriction" is written as "none", the value a Set-Cookie header takes
+            if (lowerCase.equals("no_restriction")) {
+                lowerCase = "none";
             }
             sb.append("; SameSite=" + lowerCase);
         }

@@ -82,9 +82,11 @@ public final class LinkingActivity extends AppCompatActivity {
             if ("https".equals(data.getScheme()) && "www.ticketsapp.example".equals(data.getHost())) {
                String path = data.getPath();
                if (path != null && path.startsWith("/app/vincular/")) {
-                  // This takes the last non-empty segment. "/app/vincular/ABC" gives "ABC",
-                  // "/app/vincular/ABC/x" gives "x", and a bare "/app/vincular/" gives "vincular".
-                  code = data.getLastPathSegment();
+                  // Only the one segment after the path is the code: "/app/vincular/ABC" gives "ABC",
+                  // while "/app/vincular/ABC/x" and a bare "/app/vincular/" give none.
+                  if (data.getPathSegments().size() == 3) {
+                     code = data.getPathSegments().get(2);
+                  }
                }
             }
 

@@ -135,6 +135,7 @@ public final class NotificationDetailActivity extends AppCompatActivity {
             errorReporter.write("E", "NotificationDatabase", "Error marking notification as read", e);
          }
       }
+      db.close();
    }
 
    @Override

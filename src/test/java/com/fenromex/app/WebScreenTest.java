@@ -96,7 +96,7 @@ public class WebScreenTest extends AppTest {
 
     @Test
     public void cookieAttributes() throws Exception {
-        assertEquals("a=b; domain=.x.example; path=/p; expires=Tue, 14 Nov 2023 22:13:20 GMT; secure; httpOnly; SameSite=no_restriction",
+        assertEquals("a=b; domain=.x.example; path=/p; expires=Tue, 14 Nov 2023 22:13:20 GMT; secure; httpOnly; SameSite=none",
                 CookieFormatter.cookieToString(new JSONObject("{\"name\":\"a\",\"value\":\"b\",\"domain\":\".x.example\",\"path\":\"/p\","
                         + "\"expirationDate\":1700000000000.9,\"secure\":true,\"httpOnly\":true,\"sameSite\":\"None\"}")));
         assertEquals("a=b; SameSite=strict", CookieFormatter.cookieToString(

@@ -87,6 +87,12 @@ public final class NotificationHistoryActivity extends AppCompatActivity {
         loadNotifications();
     }
 
+    @Override
+    public final void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     /**
      * Loads the ten most recent notifications from the database and updates the UI.
      */
