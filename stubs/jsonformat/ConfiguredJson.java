@@ -2,9 +2,9 @@
 package jsonformat;
 
 public abstract class ConfiguredJson {
-    public final U3.e_2 config;
+    public final JsonConfiguration config;
 
-    protected ConfiguredJson(U3.e_2 config) {
+    protected ConfiguredJson(JsonConfiguration config) {
         this.config = config;
     }
 }

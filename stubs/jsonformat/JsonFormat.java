@@ -2,7 +2,7 @@
 package jsonformat;
 
 public abstract class JsonFormat extends ConfiguredJson {
-    protected JsonFormat(U3.e_2 config) {
+    protected JsonFormat(JsonConfiguration config) {
         super(config);
     }
 }

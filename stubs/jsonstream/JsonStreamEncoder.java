@@ -3,12 +3,13 @@ package jsonstream;
 
 import descriptors.Descriptor;
 import jsonformat.ConfiguredJson;
+import jsonformat.JsonConfiguration;
 import text.JsonWriter;
 
 public final class JsonStreamEncoder {
     public final JsonWriter writer;
     public final ConfiguredJson format;
-    public final U3.e_2 config;
+    public final JsonConfiguration config;
     public final StructureMode mode;
     /** Encoders per mode ordinal, shared by all encoders on the same writer; may be null. */
     public final JsonStreamEncoder[] modeEncoders;

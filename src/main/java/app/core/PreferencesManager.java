@@ -8,21 +8,25 @@ import app.models.linking.LinkData;
 
 import app.logging.LogWriter;
 
+import jsonformat.Json;
+import jsonformat.JsonConfiguration;
+import jsonformat.JsonImpl;
+
 public abstract class PreferencesManager {
-    public static final U3.f json;
+    public static final JsonImpl json;
 
     static {
-        U3.c_2 defaultJson = U3.c_2.d;
+        Json defaultJson = Json.Default;
         checks.Preconditions.checkNotNullParameter("from", defaultJson);
-        U3.e_2 defaults = defaultJson.a;
+        JsonConfiguration defaults = defaultJson.config;
         // Setup fails unless the default indent is exactly four spaces.
-        if (!checks.Preconditions.areEqual(defaults.d, "    ")) {
+        if (!checks.Preconditions.areEqual(defaults.prettyPrintIndent, "    ")) {
             throw new IllegalArgumentException("Indent should not be specified when default printing mode is used");
         }
-        // Copies fields c through g from the defaults and sets the first two flags to true.
-        U3.e_2 configuration = new U3.e_2(true, true, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g);
-        checks.Preconditions.checkNotNullParameter("module", defaultJson.b);
-        json = new U3.f(configuration, defaultJson.b);
+        // Copies the other fields from the defaults and sets the first two flags to true.
+        JsonConfiguration configuration = new JsonConfiguration(true, true, defaults.prettyPrint, defaults.prettyPrintIndent, defaults.isLenient, defaults.classDiscriminator, defaults.allowDecoderReuse);
+        checks.Preconditions.checkNotNullParameter("module", defaultJson.serializersModule);
+        json = new JsonImpl(configuration, defaultJson.serializersModule);
     }
 
     public static LinkData getLinkData(ContextWrapper context) {
@@ -31,8 +35,7 @@ public abstract class PreferencesManager {
         String string = context.getSharedPreferences("ebj_prefs", 0).getString("link_data", null);
         if (string != null) {
             try {
-                U3.c_2 jsonFormat = json;
-                linkData = (LinkData) jsonFormat.a(LinkData.Companion.serializer(), string);
+                linkData = (LinkData) json.decodeFromString(LinkData.Companion.serializer(), string);
             } catch (Exception e) {
                 Log.e("PreferencesManager", "Error parsing link data", e);
                 LogWriter logWriter = ErrorLogger.errorReporter;

@@ -135,7 +135,7 @@ public class LinkingActivityTest extends AppTest {
 
     static Object missing(String json) {
         try {
-            PreferencesManager.json.a(LinkData.Companion.serializer(), json);
+            PreferencesManager.json.decodeFromString(LinkData.Companion.serializer(), json);
         } catch (MissingFieldsException e) {
             assertTrue(e.getMessage(), e.getMessage().contains(e.missingFields.get(0)));
             return e.missingFields;

@@ -1,7 +1,6 @@
-/** Stand-in for the serialization library's JSON format (obfuscated name kept): decode and encode strings. */
-package U3;
+/** Stand-in for the serialization library's JSON format: decode and encode strings. */
+package jsonformat;
 
-import jsonformat.JsonFormat;
 import jsonstream.JsonReader;
 import jsonstream.JsonStreamDecoder;
 import jsonstream.JsonStreamEncoder;
@@ -9,23 +8,20 @@ import jsonstream.StructureMode;
 import serialcore.ValueSerializer;
 import text.JsonWriter;
 
-public class c_2 extends JsonFormat {
+public class Json extends JsonFormat {
     /** The default format: defaults not encoded, unknown keys rejected, indent "    ". */
-    public static final c_2 d = new c_2(new e_2(false, false, false, "    ", false, "type", false), new Object());
+    public static final Json Default = new Json(new JsonConfiguration(false, false, false, "    ", false, "type", false), new Object());
 
-    /** The configuration. */
-    public final e_2 a;
     /** The serializers module (none are registered in this stand-in). */
-    public final Object b;
+    public final Object serializersModule;
 
-    public c_2(e_2 configuration, Object module) {
+    public Json(JsonConfiguration configuration, Object serializersModule) {
         super(configuration);
-        this.a = configuration;
-        this.b = module;
+        this.serializersModule = serializersModule;
     }
 
     /** Decodes one value from string; the whole string must be consumed. */
-    public final Object a(ValueSerializer deserializer, String string) {
+    public final Object decodeFromString(ValueSerializer deserializer, String string) {
         JsonReader reader = new JsonReader(string);
         JsonStreamDecoder decoder = new JsonStreamDecoder(this, StructureMode.OBJ, reader, deserializer.getDescriptor());
         Object result = deserializer.deserialize(decoder);
