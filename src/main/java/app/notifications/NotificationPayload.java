@@ -2,8 +2,6 @@ package app.notifications;
 
 import checks.Preconditions;
 
-import com.google.android.gms.internal.measurement.I2_2;
-
 /**
  * Immutable notification content plus the time it was built. Equality and hashing include the
  * timestamp, so two payloads with identical text built a millisecond apart are unequal.
@@ -52,7 +50,7 @@ public final class NotificationPayload {
     }
 
     public final int hashCode() {
-        int hash = I2_2.d(I2_2.d(this.type.hashCode() * 31, 31, this.title), 31, this.message);
+        int hash = ((this.type.hashCode() * 31 + this.title.hashCode()) * 31 + this.message.hashCode()) * 31;
         String longMessage = this.longMessage;
         // A null optional string adds 0 before the multiply by 31. The hash must keep covering the
         // same fields as equals.

@@ -2,8 +2,6 @@ package app.notifications;
 
 import checks.Preconditions;
 
-import com.google.android.gms.internal.measurement.I2_2;
-
 /**
  * A notification as held in storage: the payload fields plus id and read state. The timestamp is
  * passed in rather than read from the clock.
@@ -57,7 +55,7 @@ public final class StoredNotification {
     }
 
     public final int hashCode() {
-        int hash = I2_2.d(I2_2.d(this.id.hashCode() * 31, 31, this.title), 31, this.message);
+        int hash = ((this.id.hashCode() * 31 + this.title.hashCode()) * 31 + this.message.hashCode()) * 31;
         String longMessage = this.longMessage;
         int withLongMessage = (hash + (longMessage == null ? 0 : longMessage.hashCode())) * 31;
         String actionUrl = this.actionUrl;

@@ -2,8 +2,6 @@ package app.models.linking;
 
 import checks.Preconditions;
 
-import com.google.android.gms.internal.measurement.I2_2;
-
 import java.util.ArrayList;
 
 import serialcore.MissingFieldsException;
@@ -100,7 +98,7 @@ public final class LinkData {
     @Override
     public int hashCode() {
         // Uses the same three fields as equals; code.hashCode() throws if code is null.
-        int result = I2_2.d(this.code.hashCode() * 0x1F, 0x1F, this.telegramId);
+        int result = (this.code.hashCode() * 0x1F + this.telegramId.hashCode()) * 0x1F;
         long linkedAt = this.linkedAt;
         return Long.hashCode(linkedAt) + result;
     }

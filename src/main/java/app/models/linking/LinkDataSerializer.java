@@ -2,8 +2,6 @@ package app.models.linking;
 
 import checks.Preconditions;
 
-import com.google.android.gms.internal.measurement.I2_2;
-
 import common.PathStack;
 
 import descriptors.Descriptor;
@@ -177,7 +175,7 @@ public final class LinkDataSerializer implements ModelSerializer {
                     // Any index past 2 means the decoder and descriptor disagree, and decoding
                     // stops.
                     default:
-                        throw new SerialFormatException(I2_2.e("An unknown field for index ", index));
+                        throw new SerialFormatException("An unknown field for index " + index);
                 }
             }
             else {
