@@ -1,10 +1,8 @@
 package app.range;
 
-import B3.a_2;
-
-public final class IntProgression extends a_2 {
+public final class IntProgression extends kotlin.ranges.IntProgression {
     /**
-     * Bounds 1..0 make this empty, since n exceeds o.
+     * Bounds 1..0 make this empty, since first exceeds last.
      */
     public static final IntProgression EMPTY = new IntProgression(1, 0, 1);
 
@@ -17,11 +15,11 @@ public final class IntProgression extends a_2 {
         if (!(obj instanceof IntProgression)) {
             return false;
         }
-        // Any two empty progressions are equal whatever their bounds; otherwise both n and o must
+        // Any two empty progressions are equal whatever their bounds; otherwise first and last must
         // match.
         if (!isEmpty() || !((IntProgression) obj).isEmpty()) {
             IntProgression intProgression = (IntProgression) obj;
-            if (this.n != intProgression.n || this.o != intProgression.o) {
+            if (getFirst() != intProgression.getFirst() || getLast() != intProgression.getLast()) {
                 return false;
             }
         }
@@ -34,16 +32,16 @@ public final class IntProgression extends a_2 {
         if (isEmpty()) {
             return -1;
         }
-        return (this.n * 31) + this.o;
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
-        return this.n > this.o;
+        return getFirst() > getLast();
     }
 
     @Override
     public final String toString() {
-        return this.n + ".." + this.o;
+        return getFirst() + ".." + getLast();
     }
 }
