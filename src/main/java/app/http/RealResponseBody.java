@@ -1,35 +1,33 @@
-package c4;
+package app.http;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import java.util.regex.Pattern;
-
 import okio.BufferedSource;
 
-public final class h_2 extends ResponseBody {
-    public final long o;
-    public final String n;
-    public final BufferedSource p;
+public final class RealResponseBody extends ResponseBody {
+    public final long contentLength;
+    public final String contentTypeString;
+    public final BufferedSource source;
 
-    public h_2(String n, long o, BufferedSource p) {
-        this.n = n;
-        this.o = o;
-        this.p = p;
+    public RealResponseBody(String contentTypeString, long contentLength, BufferedSource source) {
+        this.contentTypeString = contentTypeString;
+        this.contentLength = contentLength;
+        this.source = source;
     }
 
     @Override
     public long contentLength() {
-        return this.o;
+        return this.contentLength;
     }
 
     @Override
     public MediaType contentType() {
-        String str = this.n;
+        String str = this.contentTypeString;
         if (str != null) {
             try {
                 // A value the parser rejects with IllegalArgumentException yields null, the same
-                // result as a null n.
+                // result as a null contentTypeString.
                 return MediaType.get(str);
             } catch (IllegalArgumentException e) {
                 // an invalid value yields null
@@ -40,6 +38,6 @@ public final class h_2 extends ResponseBody {
 
     @Override
     public BufferedSource source() {
-        return this.p;
+        return this.source;
     }
 }
