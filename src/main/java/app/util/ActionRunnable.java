@@ -58,6 +58,7 @@ import app.support.SerializableKeys;
 import app.tasks.TaskRunnable;
 import app.textfield.ClearIconDelegate;
 import app.textfield.DropdownIconDelegate;
+import app.timepicker.RadialViewGroup;
 import app.trace.TraceHelper;
 import app.typeface.TypefaceFactory;
 import app.ui.BaseActivity;
@@ -306,7 +307,7 @@ public final class ActionRunnable implements Runnable {
                 ActivityReporter.report((ActivityReporter) this.target);
                 break;
             case 15:
-                ((com.google.android.material.timepicker.e_2) this.target).m();
+                ((RadialViewGroup) this.target).updateLayoutParams();
                 break;
             case 16:
                 HostedFragment hostedFragment = (HostedFragment) this.target;

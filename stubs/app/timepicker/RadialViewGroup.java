@@ -1,7 +1,7 @@
 /** Stand-in for the time picker view whose posted layout update ActionRunnable runs (compile-only). */
-package com.google.android.material.timepicker;
+package app.timepicker;
 
-public class e_2 {
-    public void m() {
+public class RadialViewGroup {
+    public void updateLayoutParams() {
     }
 }
