@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final Executor initExecutor = Executors.newSingleThreadExecutor();
     private String token;
 
     private FirebaseMessaging() {

@@ -141,7 +141,7 @@ public final class LinkingActivity extends AppCompatActivity {
       // Fetch the messaging token; the listener continues with the given code
       TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
       MessagingRunnable tokenTask = new MessagingRunnable(firebaseMessaging, 3, tokenSource);
-      firebaseMessaging.f.execute(tokenTask);
+      firebaseMessaging.initExecutor.execute(tokenTask);
       tokenSource.getTask().addOnCompleteListener(new LinkSuccessListener(this, 12, code));
    }
 

@@ -132,7 +132,7 @@ public final class MainActivity extends AppCompatActivity {
 
       TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
       MessagingRunnable tokenTask = new MessagingRunnable(firebaseMessaging, 3, tokenSource);
-      firebaseMessaging.f.execute(tokenTask);
+      firebaseMessaging.initExecutor.execute(tokenTask);
       // The same token fetch as LinkingActivity, but the result goes to TokenListener.
       tokenSource.getTask().addOnCompleteListener(new TokenListener(21, this));
       ((MaterialCardView)this.findViewById(2131230982)).setOnClickListener(new MainMenuClickListener(this, 0));
