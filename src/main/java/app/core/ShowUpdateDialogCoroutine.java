@@ -62,20 +62,19 @@ public final class ShowUpdateDialogCoroutine extends SuspendLambda implements Fu
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             boolean mandatory = this.mandatory;
             String title = mandatory ? "Actualización obligatoria" : "Nueva versión disponible";
-            AlertDialog.Builder params = dialogBuilder;
-            params.setTitle(title);
+            dialogBuilder.setTitle(title);
             StringBuilder message = new StringBuilder();
             message.append(mandatory ? "Es necesario actualizar la aplicación para continuar" : "Novedades");
             message.append(":\n");
             message.append((Object) sb);
-            params.setMessage(message.toString());
+            dialogBuilder.setMessage(message.toString());
             // For mandatory updates this button also finishes the activity after opening the URL.
             dialogBuilder.setPositiveButton("Actualizar", new OpenUrlClickListener(string, activity, mandatory));
             // Mandatory updates get no second button and can't be cancelled.
             if (!mandatory) {
-                params.setNegativeButton("Más tarde", null);
+                dialogBuilder.setNegativeButton("Más tarde", null);
             }
-            params.setCancelable(!mandatory);
+            dialogBuilder.setCancelable(!mandatory);
             dialogBuilder.show();
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

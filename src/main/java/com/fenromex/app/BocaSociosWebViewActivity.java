@@ -3,7 +3,6 @@ package com.fenromex.app;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -108,7 +107,6 @@ public final class BocaSociosWebViewActivity extends AppCompatActivity {
                             if (loadJob != null) {
                                 loadJob.cancel((CancellationException) null);
                             }
-                            final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                             this.loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingViewHider(this,null));
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebPageLoader(this,stringExtra,null));
                             return;
@@ -166,7 +164,6 @@ public final class BocaSociosWebViewActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The update check runs on every resume, including right after onCreate.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this,null));
     }

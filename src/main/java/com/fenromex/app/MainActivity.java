@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -57,7 +56,6 @@ public final class MainActivity extends AppCompatActivity {
       super.onCreate(bundle);
       this.setContentView(2131427360);
       AnalyticsProvider.getAnalytics();
-      CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
       // DomainVerificationManager exists only from API 31. Older devices go straight to
       // notification settings.
       if (Build.VERSION.SDK_INT >= 31) {
@@ -103,17 +101,14 @@ public final class MainActivity extends AppCompatActivity {
          try {
             if (this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
                // The dialog is shown only while the permission is not granted. "Configurar" opens
-               // settings through SettingsOpenListener and "Ignorar" just dismisses. params and
-               // negativeParams are the same object.
+               // settings through SettingsOpenListener and "Ignorar" just dismisses.
                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-               AlertDialog.Builder params = dialogBuilder;
-               params.setTitle("Permisos de notificaciones");
-               params.setMessage("Necesitamos tu permiso para enviarte notificaciones sobre el estado de tus entradas y pagos.");
+               dialogBuilder.setTitle("Permisos de notificaciones");
+               dialogBuilder.setMessage("Necesitamos tu permiso para enviarte notificaciones sobre el estado de tus entradas y pagos.");
                dialogBuilder.setPositiveButton("Configurar", new SettingsOpenListener(this, 0));
                DismissClickListener dismissListener = new DismissClickListener(0);
-               AlertDialog.Builder negativeParams = dialogBuilder;
-               negativeParams.setNegativeButton("Ignorar", dismissListener);
-               params.setCancelable(false);
+               dialogBuilder.setNegativeButton("Ignorar", dismissListener);
+               dialogBuilder.setCancelable(false);
                dialogBuilder.show();
             }
          } catch (Exception e) {
@@ -152,7 +147,6 @@ public final class MainActivity extends AppCompatActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
       BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateChecker(this, null));
    }
 }
