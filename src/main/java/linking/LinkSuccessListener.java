@@ -1,5 +1,7 @@
 package linking;
 
+import android.content.Context;
+
 import app.core.Backend;
 import app.core.ErrorLogger;
 import app.core.PreferencesManager;
@@ -58,7 +60,7 @@ public final class LinkSuccessListener implements OnCompleteListener<String> {
                 return false;
             }
             String json = PreferencesManager.json.encodeToString(LinkData.Companion.serializer(), new LinkData(code, response.telegramId));
-            activity.getSharedPreferences("ebj_prefs", 0).edit().putString("link_data", json).apply();
+            activity.getSharedPreferences("ebj_prefs", Context.MODE_PRIVATE).edit().putString("link_data", json).apply();
             PreferencesManager.saveFcmToken(activity, token);
             return true;
         } catch (Exception e) {

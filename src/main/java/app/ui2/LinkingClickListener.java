@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.view.View;
 
 import com.fenromex.app.LinkingActivity;
@@ -24,7 +25,7 @@ public final class LinkingClickListener implements View.OnClickListener {
             }
             activity.verifyCode(code);
         } else {
-            activity.getSharedPreferences("ebj_prefs", 0).edit().remove("link_data").apply();
+            activity.getSharedPreferences("ebj_prefs", Context.MODE_PRIVATE).edit().remove("link_data").apply();
             activity.updateLinkStatus();
         }
     }

@@ -261,7 +261,7 @@ public final class ActionRunnable implements Runnable {
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleTracker.settleTo(settleTracker.targetState);
                     break;
-                } else if (sideSheetBehavior.getState() == 2) {
+                } else if (sideSheetBehavior.getState() == SideSheetBehavior.STATE_SETTLING) {
                     sideSheetBehavior.setState(settleTracker.targetState);
                     break;
                 }
